@@ -1,0 +1,42 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPoint;
+import de.telnetec.math.Mat;
+import de.telnetec.math.Vec;
+
+import unnamed.Construction2;
+
+public class Center extends Construction2 implements Definable {
+
+	public Mat m;
+	public Vec center;
+
+	public PGElement[] createElements() {
+		outputs = new PGElement[] { new PGPoint()};
+
+		outputs[0].algorithm = this;
+		center = ((PGPoint) outputs[0]).vec;
+		return outputs;
+	}
+
+	public void setInputs(PGElement[] n) {
+		super.setInputs(n);
+		try {
+			// If inputs[0] is not a conic, the exception is only printed and m keeps its previous
+			// value.
+			m = ((PGConic) inputs[0]).matrix;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void recompute() {
+		center.setCenterOf(m);
+		// The center is invalid whenever the conic matrix is.
+		center.setInvalid(m.invalid);
+	}
+
+}

@@ -1,0 +1,80 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPoint;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Mat;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+import unnamed.Construction2;
+
+public class CircleByFixedRadius extends Construction2 implements MultiAddable,
+		Parameterizable {
+	
+	public CircleByFixedRadius() {
+		radius = new Complex();
+		radiusSquared = new Complex();
+	}
+
+	public PGPoint centerPoint;
+	public Vec center;
+	public PGConic conic;
+	public Mat matrix;
+	public Complex radius;
+	public Complex radiusSquared;
+
+	/**
+	 * Only radius is saved and restored.
+	 */
+	public void saveState(Vector s) {
+		s.addElement(radius);
+	}
+
+	public void restoreState(Vector s) {
+		radius.set((Complex) s.elementAt(0));
+	}
+
+	public String inputsString() {
+		StringBuffer sb = new StringBuffer();
+		sb.append(super.inputsString());
+		sb.append(";");
+		sb.append(radiusSquared.toFormattedString());
+		return sb.toString();
+	}
+
+	public int extraInputCount() {
+		// One extra input beyond the center point.
+		return 1;
+	}
+
+	public PGElement[] createElements() {
+		outputs = new PGElement[] { new PGConic() };
+		conic = (PGConic) outputs[0];
+		matrix = conic.matrix;
+		outputs[0].algorithm = this;
+		((PGConic) outputs[0]).compactForm = geometry instanceof Euclidean;
+		return outputs;
+	}
+
+	public void setInputs(PGElement[] n) {
+		super.setInputs(n);
+
+		try {
+			centerPoint = (PGPoint) inputs[0];
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Outside the try: if inputs[0] is not a point, centerPoint stays unset and this throws
+		// NullPointerException.
+		center = centerPoint.vec;
+	}
+
+	public void recompute() {
+		geometry.buildCircle(center, radius, matrix);
+		matrix.invertSafe(center.invalid);
+	}
+}

@@ -1,0 +1,64 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.geometry.Elliptic;
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.Hyperbolic;
+import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPoint;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Mat;
+import de.telnetec.math.Vec;
+
+import unnamed.Construction2;
+
+/**
+ * Circle around the third point, with a radius equal to the distance between the first two points.
+ */
+public class Compass extends Construction2 implements Definable {
+
+	public Vec v0, v1, v2;
+	public Mat m2;
+	public Complex nu = new Complex();
+
+	public Compass() {
+	}
+
+	public final PGElement[] createOutputs() {
+		outputs = new PGElement[] { new PGConic() };
+
+		PGConic cc = (PGConic) outputs[0];
+		m2 = cc.matrix;
+
+		outputs[0].algorithm = this;
+		((PGConic) outputs[0]).compactForm = (geometry instanceof Euclidean);
+		boolean hyperbolic = geometry instanceof Hyperbolic;
+		boolean elliptic = geometry instanceof Elliptic;
+
+		return outputs;
+	}
+
+	public final void setInputs(PGElement[] inputs) {
+		super.setInputs(inputs);
+		try {
+			v0 = ((PGPoint) this.inputs[0]).coordinates;
+			v1 = ((PGPoint) this.inputs[1]).coordinates;
+			v2 = ((PGPoint) this.inputs[2]).coordinates;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void compute() {
+		// If squaredDistance reports failure, the output becomes the geometry's undefined conic
+		// instead of a circle built from a stale nu.
+		if (!geometry.squaredDistance(v0, v1, nu)) {
+			m2.assign(geometry.undefinedConic());
+		} else {
+			geometry.circleByCenterAndRadius(v2, nu, m2);
+		}
+		// Flags of all three points are combined, in either branch.
+		m2.invertSafe(v0.flags | v1.flags | v2.flags);
+	}
+}

@@ -1,0 +1,118 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPoint;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+
+import java.util.Vector;
+
+import unnamed.Construction2;
+import unnamed.ExerciseCallback;
+
+/**
+ * Point whose position is the parameter pos. compute copies pos into the output.
+ */
+public class FreePoint extends Construction2 implements ExerciseCallback {
+
+  public PGPoint p0;
+  
+    /**
+     * No inputs are compared, so any two FreePoints count as the same construction.
+     */
+    public final boolean isSameConstruction(Construction2 c2) {
+      if (c2 instanceof FreePoint) {
+        return true;
+      }
+      return false;
+    }
+
+    public final void storeParameters(Vector v) {
+      v.addElement(pos);
+    }
+
+    public final void restoreParameters(Vector v) {
+      pos.assign((Vec)v.elementAt(0));      
+    }
+
+    public final int extraInputCount() {
+      return 1;
+    }
+
+    public final void attach() {
+      super.attach();
+      context.valueTracker.add(pos);
+      context.stateTracker.add(pos);
+
+    }
+
+    public final void detach() {
+      super.detach();
+      context.valueTracker.remove(pos);
+      context.stateTracker.remove(pos);
+    }
+    
+  
+    public final String inputsString() {
+      String s = p0.coordinates.toFormattedString();
+      // Drops the first and last character of the formatted coordinates. This needs a string of at
+      // least two characters.
+      return s.substring(1,s.length()-1);
+    }
+  
+    public final void startDrag() { 
+      dragging = true;
+    }
+  
+    /**
+     * b0 keeps the start for interpolate. A drag targets a slightly jittered start, and otherwise
+     * the target is the mouse position.
+     */
+    public final void prepareMove() {
+       b0.assign(p0.coordinates);
+       if (dragging) {
+         c1.assign(b0).jitter(0.02); return;
+       }
+
+       c1.assign(mousePos);
+    }
+  
+    public final void setTarget(PGElement el, Vec pos) {
+      // The mouse position is normalized on entry, so both ends of interpolate are normalized.
+      mousePos.assign(pos).normalize();
+      dragging = false;
+    }
+  
+    public final void finishMove() {
+      pos.assign(c1);
+    }
+  
+    public final void interpolate(Complex p0) {
+      pos.mix(b0, c1, p0);
+      // A mix of two normalized vectors is generally not normalized, so it is normalized again.
+      pos.normalize();
+    }
+  
+    public Vec mousePos = new Vec();
+    public Vec b0 = new Vec(), c1 = new Vec();
+    public boolean dragging;
+    
+  public FreePoint() {
+  }
+  
+  public Vec pos = new Vec();
+  
+  public final PGElement[] createOutputs() {
+    outputs = new PGElement[] { new PGPoint() };
+    p0 = (PGPoint)outputs[0];    
+    p0.algorithm = this;
+    
+    return outputs;
+  }
+  
+  public final void compute() {
+    p0.coordinates.assign(pos);
+    // The flags are reset on each compute, because the point takes no input flags.
+    p0.coordinates.flags=0;
+  }
+}

@@ -1,0 +1,23 @@
+package de.telnetec.geometry;
+
+import unnamed.Restorable;
+
+public class PGTextRestorer implements Restorable
+{
+  
+  public String text;
+ 
+	public final boolean matchesState(Object obj)
+	{
+		PGText pgtext = (PGText)obj;
+      // Compared by content. capture needs displayText to be non-null.
+      return pgtext.displayText.equals(text);
+	}
+
+	public final void capture(Object obj)
+  {
+		PGText pgtext = (PGText)obj;
+		text = new String(pgtext.displayText);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package de.telnetec.ports;
+
+import unnamed.Matrix;
+import unnamed.Restorable;
+import unnamed.RestorableState;
+
+public class SpTransRestorer implements Restorable {
+  public Matrix elements=new Matrix();
+  public int version;
+
+  /**
+   * Equal only when both the element matrix and the version match the given RestorableState.
+   */
+  public final boolean isSameState(Object f) {
+    RestorableState g=(RestorableState)f;
+    if (!g.elements.equalTo(elements)) return false;
+    return (g.version.getValue()==version);
+  }
+
+  public final void copyState(Object f) {
+    RestorableState g=(RestorableState)f;
+    elements.copyFrom(g.elements);
+    version=g.version.getValue();
+  }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPoint;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.EuclideanPort;
+
+/**
+ * Moves one construction element along a path on its own thread, one step every 50 ms until the
+ * thread is interrupted.
+ */
+public class AnimationThread extends Thread {
+
+    public Construction construction;
+    public double pi = 3.141592653589793D;
+    public long lastTime;
+    public boolean started = false;
+    public int mode;
+
+    public VectorElement startElement;
+    public VectorElement endElement;
+    public PGConic conic;
+    public VectorElement lineElement;
+    
+    public Vec startPos = new Vec(),
+                diffVec = new Vec(),
+                centerPos = new Vec(),
+                currentPos = new Vec();
+    public double radius;
+    public double dirX, dirY, dirZ;    
+    public double startX, startY, startZ;    
+    public ObservableInt speedParam = new ObservableInt("AnimSpeed", 500);
+    public int direction = 1;
+    public double angle;
+    public double sinAngle, cosAngle;
+    public ExerciseCallback mover;
+    public Controller view;
+    public CanvasPort port;
+    public boolean pendingStep = false;
+    public boolean running = false;
+    
+    public AnimationThread(){
+        PGElement[] arr={};
+    }    
+    
+    public final void setConstruction(Construction con) {
+        construction=con;
+    }
+
+    /**
+     * ele2 picks the mode: a conic gives mode 0, otherwise mode 1 when ele1 is a point, else mode
+     * 2. ele1's algorithm must be an ExerciseCallback, or the cast throws ClassCastException.
+     */
+    public final void initialize(PGElement ele1,PGElement ele2,PGElement ele3,int speed){
+        startElement=(VectorElement)ele1;
+        if(ele2 instanceof PGConic) {
+            conic=(PGConic)ele2;
+            mode=0;
+        } else {
+            lineElement=(VectorElement)ele2;
+            if(ele1 instanceof PGPoint)
+                mode=1;
+            else mode=2;
+        }
+        endElement = (VectorElement)ele3;
+        mover = (ExerciseCallback)startElement.algorithm;
+        speedParam.setValue(speed);
+    }
+    
+    public final void prepare() {
+        // This runs only once per construction, so restarting or a second thread does not reset
+        // the path or the angle.
+        if(!construction.animationPrepared) {
+            if(mode==1){
+                //linepoint onto line
+                centerPos.cb(lineElement.vec).de().df();
+                startPos.cb(startElement.vec).de().df();
+                // With no port or a spherical port the direction is centre minus start. A
+                // Euclidean port replaces it, scaled by the port's fi divided by 10.
+                if (port == null || port instanceof SphericalPort)
+                    diffVec.dk(centerPos,startPos);
+                if (port instanceof EuclideanPort) {
+                    diffVec.dk(Vec.gm,lineElement.vec).df();
+                    diffVec.dm(((EuclideanPort)port).fi/10.0);
+                }
+                dirX = diffVec.gu;
+                dirY = diffVec.gs;
+                dirZ = diffVec.gq;    
+                startX = startPos.gu;
+                startY = startPos.gs;
+                startZ = startPos.gq;    
+                angle = 0;
+                centerPos.cb(0,0,0);
+        
+            }
+            if(mode==2){ 
+                startPos.dk(startElement.vec,Vec.gm).df();
+                diffVec.cb(-startPos.gs,startPos.gu,0);
+                dirX = diffVec.gu;
+                dirY = diffVec.gs;
+                dirZ = diffVec.gq;    
+                startX = startPos.gu;
+                startY = startPos.gs;
+                startZ = startPos.gq;    
+                angle = 0;
+                centerPos.cb(0,0,0);
+        
+            }
+            if(mode==0) {
+                // point onto conic
+                centerPos.c3(conic.kg).dg();
+                startPos.cb(startElement.vec).dg();
+                // With a gu difference of 3 and a gs difference of 4, the radius is 5.
+                radius = Math.sqrt(
+                        (centerPos.gu-startPos.gu)
+                        *(centerPos.gu-startPos.gu)+         
+                        (centerPos.gs-startPos.gs)
+                        *(centerPos.gs-startPos.gs)
+                        );
+                dirX = radius;
+                dirY = 0;
+                dirZ = 0;
+                startX = 0;
+                startY = radius;
+                startZ = 0;
+                // initialize animation angle
+                angle = pi + Math.atan2(centerPos.gu-startPos.gu,centerPos.gs-startPos.gs);
+            }
+            direction = 1;
+            view.construction.monitor.setMode(5);
+            view.construction.monitor.setModeRange(0,6);
+            construction.animationPrepared = true;
+        }
+    }
+        
+    public final void step(long dt) {
+        // The factor is pi/18000, so speed is in hundredths of a degree per step: 500 gives 5
+        // degrees, about 0.0873 rad.
+        double dangle = 0.00017453292519943296D * (speedParam.getValue());
+        sinAngle = Math.sin(angle);
+        cosAngle = Math.cos(angle);
+        // Position is centre + sin·dir + cos·start. In modes 1 and 2 the centre is zero.
+        currentPos.cb(
+                    sinAngle * dirX + cosAngle * startX + centerPos.gu,
+                    sinAngle * dirY + cosAngle * startY + centerPos.gs,
+                    sinAngle * dirZ + cosAngle * startZ + centerPos.gq);    
+        mover.moveElement(startElement,currentPos);
+        view.construction.update(mover);
+        if (running && 
+                (endElement==null && !view.construction.consistent ||
+                endElement!=null && !endElement.valid)) {
+            // turn back when the configuration becomes invalid
+            direction*=-1;
+            // A reversal on the first step after startAnimation clears running, and with running
+            // false no later step reverses.
+            if (pendingStep)
+                running = false;
+        } else {
+            view.display.refresh();
+        }
+        pendingStep = false;
+        // The angle advances after drawing, so the first frame shows the prepared angle.
+        angle += direction * dangle;
+    }
+
+    public final void tick() {
+        long time = System.currentTimeMillis();
+        step(time - lastTime);
+        lastTime = time;
+    }
+    
+    public final void startAnimation() {
+        if (!started) {
+            prepare();
+            started = true;
+        }
+        // Resetting lastTime makes the first tick measure from the start, not from an old run.
+        lastTime = System.currentTimeMillis();
+        pendingStep = true;
+        running = true;
+    }
+
+    public final void run()
+    {
+        startAnimation();
+        while(true) {
+            tick();
+            try {
+                // An interrupt gives one final tick and then ends the thread.
+                Thread.currentThread().sleep(50);
+            } 
+            catch (InterruptedException e)
+                {
+                    // final process one more time
+                    tick();
+                    return;
+                }            
+        }
+    }
+
+    public final void setView(Controller controller) {
+        view = controller;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Redeclares toString so the text form is part of this type.
+ */
+public interface Describable {
+	
+	public String toString();
+	
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Dialog whose action handler is empty, so action events are dropped.
+ */
+public final class Drawing extends Dialog implements ActionListener {
+
+  public final void actionPerformed(ActionEvent e) { }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members of its own to Listener.
+ */
+public interface ElementBase extends Listener
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Marker interface for exercise listeners.
+ */
+public interface ExerciseListener extends EventListener {
+	
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import de.telnetec.geometry.PGElement;
+
+import java.awt.Graphics;
+
+public abstract class InteractionHandler {
+
+    public int getPriority() {
+        return 0;
+    }
+
+    /**
+     * By default a click succeeds exactly when hitTest does, so a subclass can override only
+     * hitTest.
+     */
+    public boolean handleClick(int i, int j, boolean flag) {
+        return hitTest(i, j);
+    }
+
+    public boolean handleDrag(int i, int j) {
+        return false;
+    }
+
+    public boolean hitTest(int i, int j) {
+        return false;
+    }
+
+    public void onPress(int i, int j) {
+    }
+
+    public void onRelease(int i, int j) {
+    }
+
+    public void paintOverlay(Graphics g) {
+    }
+
+    public final void onDetach() {
+    }
+
+    public final void resetElement() {
+        element = null;
+    }
+
+    public final void clearElement() {
+        element = null;
+    }
+
+    /**
+     * Final, so subclasses change painting through draw only.
+     */
+    public final void paint(Graphics g) {
+        draw(g);
+    }
+
+    public void paintBackground(Graphics g) {
+    }
+
+    public abstract void draw(Graphics g);
+
+    public abstract void update();
+
+    public CanvasPort owner;
+    public PGElement element;
+    public boolean visible;
+
+    public InteractionHandler() {
+        // Handlers start visible.
+        visible = true;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * a named list of undo entries. it is undoable when the list is not empty.
+ */
+
+public class UndoStack extends RefreshableUndo {
+	public Vector items=new Vector();
+
+	public final String toString() {
+		return name+" -->"+items.size();
+	}
+
+	/**
+	 * Equal when the other is an UndoStack with the same item count and equalsEntry holds for each
+	 * pair in order; names are not compared.
+	 */
+	public final boolean equalsEntry(UndoEntry arrayElem) {
+		if (!(arrayElem instanceof UndoStack))
+			return false;
+		Vector itemList=((UndoStack)arrayElem).getItems();
+		int i=itemList.size();
+		if (i!=items.size())
+			return false;
+		for (int j=0; j<i; j++)
+			if (!(
+				(UndoEntry)items.elementAt(j)).equalsEntry(
+				(UndoEntry)itemList.elementAt(j)))
+				return false;
+		return true;
+	}
+
+	/**
+	 * prepares an entry and adds it to the end of the list if it is undoable.
+	 */
+
+	public final boolean push(UndoEntry pos) {
+		// A null entry is ignored and returns false; isUndoable is checked only after prepare has
+		// run.
+		if (pos!=null) {
+			pos.prepare();
+			if (pos.isUndoable()) {
+				items.addElement(pos);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final boolean isUndoable() {
+		if (items.isEmpty())
+			return false;
+		return true;
+	}
+
+	public final void clear() {
+		for (int i=items.size()-1; i>-1; i--) {
+			UndoEntry refreshable=(UndoEntry)items.elementAt(i);
+			Object previousState=null;
+		}
+		items.removeAllElements();
+	}
+
+	public UndoStack(String type) {
+		setName(type);
+	}
+
+	public UndoStack() {
+		setName("List");
+	}
+
+	/**
+	 * Returns null on an empty list instead of throwing.
+	 */
+	public final UndoEntry peek() {
+		if (items.size()==0)
+			return null;
+		return (UndoEntry)items.lastElement();
+	}
+
+	/**
+	 * returns the items of the list.
+	 */
+
+	public final Vector getItems() {
+		return items;
+	}
+}
