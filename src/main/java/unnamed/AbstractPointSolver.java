@@ -31,7 +31,7 @@ public abstract class AbstractPointSolver extends Construction2 {
     }
 
     public final void resetFlags() {
-        flag.h2 = 0;
+        flag.value = 0;
     }
 
     public int getDimension() {
@@ -43,9 +43,9 @@ public abstract class AbstractPointSolver extends Construction2 {
         context.monitor.add(flag);
         context.monitor.add(checkA);
         context.monitor.add(checkB);
-        context.registry.add(flag);
-        context.registry.add(checkA);
-        context.registry.add(checkB);
+        context.undoRegistry.add(flag);
+        context.undoRegistry.add(checkA);
+        context.undoRegistry.add(checkB);
     }
 
     public void detach() {
@@ -53,33 +53,33 @@ public abstract class AbstractPointSolver extends Construction2 {
         context.monitor.remove(flag);
         context.monitor.remove(checkA);
         context.monitor.remove(checkB);
-        context.registry.remove(flag);
-        context.registry.remove(checkA);
-        context.registry.remove(checkB);
+        context.undoRegistry.remove(flag);
+        context.undoRegistry.remove(checkA);
+        context.undoRegistry.remove(checkB);
     }
 
-    public void readOutputs() {
-        checkA.cb(((VectorElement)outputs[0]).vec);
-        checkB.cb(((VectorElement)outputs[1]).vec);
+    public void updateChecks() {
+        checkA.assign(((VectorElement)outputs[0]).vec);
+        checkB.assign(((VectorElement)outputs[1]).vec);
     }
 
-    public void loadChecks() {
+    public void assignChecks() {
         if (orientation == 0) {
-            checkA.cb(outA);
-            checkB.cb(outB);
+            checkA.assign(outA);
+            checkB.assign(outB);
         } else {
-            checkA.cb(outB);
-            checkB.cb(outA);
+            checkA.assign(outB);
+            checkB.assign(outA);
         }
     }
 
     public void assignOutputs() {
         if (orientation == 0) {
-            ((VectorElement)outputs[0]).vec.cb(outA);
-            ((VectorElement)outputs[1]).vec.cb(outB);
+            ((VectorElement)outputs[0]).vec.assign(outA);
+            ((VectorElement)outputs[1]).vec.assign(outB);
         } else {
-            ((VectorElement)outputs[0]).vec.cb(outB);
-            ((VectorElement)outputs[1]).vec.cb(outA);
+            ((VectorElement)outputs[0]).vec.assign(outB);
+            ((VectorElement)outputs[1]).vec.assign(outA);
         }
     }
 
@@ -89,12 +89,12 @@ public abstract class AbstractPointSolver extends Construction2 {
      * @return the flag value, increased by one if the solution is rejected.
      */
     public int evaluate() {
-        double d0 = outA.c5(outB);
-        double d1 = checkA.c5(outA);
-        double d2 = checkA.c5(outB);
-        double d3 = checkB.c5(outA);
-        double d4 = checkB.c5(outB);
-        double d5 = checkA.c5(checkB);
+        double d0 = outA.distance(outB);
+        double d1 = checkA.distance(outA);
+        double d2 = checkA.distance(outB);
+        double d3 = checkB.distance(outA);
+        double d4 = checkB.distance(outB);
+        double d5 = checkA.distance(checkB);
         int i = 0;
         // Set when the previous points were distinct.
         if (d5 > 1.0E-06D) i = 1;
@@ -103,31 +103,31 @@ public abstract class AbstractPointSolver extends Construction2 {
         if (d5 / ratio > d1 + d4 && d0 / ratio > d1 + d4) {
             orientation = 0;
             assignOutputs();
-            return flag.h2;
+            return flag.value;
         }
         if (d5 / ratio > d2 + d3 && d0 / ratio > d2 + d3) {
             orientation = 1;
             assignOutputs();
-            return flag.h2;
+            return flag.value;
         }
         // The new points coincide. If the old ones were distinct this is a collapse, and flag
         // becomes 2 while the orientation stays unchanged.
         if (d0 < 1.0E-05D) {
             if (i != 0) {
-                flag.h2 = 2;
+                flag.value = 2;
                 assignOutputs();
-                return flag.h2;
+                return flag.value;
             }
             assignOutputs();
-            return flag.h2;
+            return flag.value;
         }
         // An ambiguous match is rejected without assigning outputs, unless flag is already 2,
         // which accepts everything until resetFlags.
-        if (i != 0 && flag.h2 != 2) {
-            return flag.h2 + 1;
+        if (i != 0 && flag.value != 2) {
+            return flag.value + 1;
         } else {
             assignOutputs();
-            return flag.h2;
+            return flag.value;
         }
     }
 }

@@ -5,6 +5,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.SphericalPort;
 
 /**
  * Moves one construction element along a path on its own thread, one step every 50 ms until the
@@ -74,49 +75,49 @@ public class AnimationThread extends Thread {
         if(!construction.animationPrepared) {
             if(mode==1){
                 //linepoint onto line
-                centerPos.cb(lineElement.vec).de().df();
-                startPos.cb(startElement.vec).de().df();
-                // With no port or a spherical port the direction is centre minus start. A
-                // Euclidean port replaces it, scaled by the port's fi divided by 10.
+                centerPos.assign(lineElement.vec).normalize().makeReal();
+                startPos.assign(startElement.vec).normalize().makeReal();
+                // With no port or a spherical port the direction is centre × start. A
+                // Euclidean port replaces it, scaled by the port's zoom divided by 10.
                 if (port == null || port instanceof SphericalPort)
-                    diffVec.dk(centerPos,startPos);
+                    diffVec.setCross(centerPos,startPos);
                 if (port instanceof EuclideanPort) {
-                    diffVec.dk(Vec.gm,lineElement.vec).df();
-                    diffVec.dm(((EuclideanPort)port).fi/10.0);
+                    diffVec.setCross(Vec.infinity,lineElement.vec).makeReal();
+                    diffVec.scale(((EuclideanPort)port).zoom/10.0);
                 }
-                dirX = diffVec.gu;
-                dirY = diffVec.gs;
-                dirZ = diffVec.gq;    
-                startX = startPos.gu;
-                startY = startPos.gs;
-                startZ = startPos.gq;    
+                dirX = diffVec.r0;
+                dirY = diffVec.r1;
+                dirZ = diffVec.r2;    
+                startX = startPos.r0;
+                startY = startPos.r1;
+                startZ = startPos.r2;    
                 angle = 0;
-                centerPos.cb(0,0,0);
+                centerPos.setComponents(0,0,0);
         
             }
             if(mode==2){ 
-                startPos.dk(startElement.vec,Vec.gm).df();
-                diffVec.cb(-startPos.gs,startPos.gu,0);
-                dirX = diffVec.gu;
-                dirY = diffVec.gs;
-                dirZ = diffVec.gq;    
-                startX = startPos.gu;
-                startY = startPos.gs;
-                startZ = startPos.gq;    
+                startPos.setCross(startElement.vec,Vec.infinity).makeReal();
+                diffVec.setComponents(-startPos.r1,startPos.r0,0);
+                dirX = diffVec.r0;
+                dirY = diffVec.r1;
+                dirZ = diffVec.r2;    
+                startX = startPos.r0;
+                startY = startPos.r1;
+                startZ = startPos.r2;    
                 angle = 0;
-                centerPos.cb(0,0,0);
+                centerPos.setComponents(0,0,0);
         
             }
             if(mode==0) {
                 // point onto conic
-                centerPos.c3(conic.kg).dg();
-                startPos.cb(startElement.vec).dg();
+                centerPos.setConicCenter(conic.matrix).dehomogenize();
+                startPos.assign(startElement.vec).dehomogenize();
                 // With a gu difference of 3 and a gs difference of 4, the radius is 5.
                 radius = Math.sqrt(
-                        (centerPos.gu-startPos.gu)
-                        *(centerPos.gu-startPos.gu)+         
-                        (centerPos.gs-startPos.gs)
-                        *(centerPos.gs-startPos.gs)
+                        (centerPos.r0-startPos.r0)
+                        *(centerPos.r0-startPos.r0)+         
+                        (centerPos.r1-startPos.r1)
+                        *(centerPos.r1-startPos.r1)
                         );
                 dirX = radius;
                 dirY = 0;
@@ -125,7 +126,7 @@ public class AnimationThread extends Thread {
                 startY = radius;
                 startZ = 0;
                 // initialize animation angle
-                angle = pi + Math.atan2(centerPos.gu-startPos.gu,centerPos.gs-startPos.gs);
+                angle = pi + Math.atan2(centerPos.r0-startPos.r0,centerPos.r1-startPos.r1);
             }
             direction = 1;
             view.construction.monitor.setMode(5);
@@ -141,10 +142,10 @@ public class AnimationThread extends Thread {
         sinAngle = Math.sin(angle);
         cosAngle = Math.cos(angle);
         // Position is centre + sin·dir + cos·start. In modes 1 and 2 the centre is zero.
-        currentPos.cb(
-                    sinAngle * dirX + cosAngle * startX + centerPos.gu,
-                    sinAngle * dirY + cosAngle * startY + centerPos.gs,
-                    sinAngle * dirZ + cosAngle * startZ + centerPos.gq);    
+        currentPos.setComponents(
+                    sinAngle * dirX + cosAngle * startX + centerPos.r0,
+                    sinAngle * dirY + cosAngle * startY + centerPos.r1,
+                    sinAngle * dirZ + cosAngle * startZ + centerPos.r2);    
         mover.moveElement(startElement,currentPos);
         view.construction.update(mover);
         if (running && 
@@ -157,7 +158,7 @@ public class AnimationThread extends Thread {
             if (pendingStep)
                 running = false;
         } else {
-            view.display.refresh();
+            view.viewManager.repaintViews();
         }
         pendingStep = false;
         // The angle advances after drawing, so the first frame shows the prepared angle.

@@ -29,7 +29,7 @@ public class AppConfig {
 	static {
 			// In an applet the system properties are not used as defaults and no property files
 			// are read.
-			boolean overrideUserSettings=!Controller.isApplet;
+			boolean overrideUserSettings=!Controller.appletMode;
 			Properties defProps;
 			if (overrideUserSettings)
 				defProps=System.getProperties();

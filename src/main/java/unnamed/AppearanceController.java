@@ -102,7 +102,7 @@ public class AppearanceController
         else if (observable == arrowFractionAttr) what = 15;
         else if (observable == arrowModeAttr) what = 12;
         
-        Vector elements = document.elementStore.elementList.getElements();
+        Vector elements = document.construction.elements;
         // A fresh command for each notification collects one snapshot per highlighted element,
         // plus one more for the arrow type on arrows.
         pendingCommand = new UndoStack("ChangeAppearance");
@@ -149,7 +149,7 @@ public class AppearanceController
                 
             // invalidate
             if (!(ce instanceof PGLocus))
-                ce.algorithm.cacheStamp = -1;
+                ce.algorithm.drawState = -1;
             
             pendingCommand.push(appearanceSnapshot);
             // Arrow snapshots follow the appearance snapshot, in the same order they were taken.
@@ -160,7 +160,7 @@ public class AppearanceController
         // the same setting adds no further undo step.
         if (!(top!=null && top.equalsEntry(pendingCommand))) // if last command was not the same
           document.pushCommand(pendingCommand);
-        document.view.repaintViews();
+        document.viewManager.repaintViews();
     }
     
     // propagate highlight
@@ -199,6 +199,19 @@ public class AppearanceController
         textPalette.addObserver(document);
     }
     
+    /**
+     * A new appearance from the current settings, with the colour setting of the element's kind
+     * (as in update: points, polygons, loci, else lines).
+     */
+    public final Appearance newAppearance(PGElement e) {
+        int color = lineColorAttr.value;
+        if (e instanceof PGPoint) color = pointColorAttr.value;
+        else if (e instanceof ElementGroup) color = polyColorAttr.value;
+        else if (e.algorithm instanceof Locus) color = lociColorAttr.value;
+        return new Appearance(color, visibilityAttr.value, pointSizeAttr.value, lineSizeAttr.value,
+                clipingAttr.value, overlapAttr.value, pinnedFlag.value, !labeledFlag.value);
+    }
+
     /**
      * Initial values are set before any observer is added, so construction triggers no update.
      */

@@ -55,7 +55,7 @@ public abstract class Construction2
 	
 	public void finish() {}
 	public void reset() {}
-	public void collectElements (Vector v, PGElement excl) {}
+	public void addIncidences (Vector v, PGElement excl) {}
 	public void setExtraInputs (Vector v) {} 
 	public int getFlags () {return 0;} 
 
@@ -67,7 +67,7 @@ public abstract class Construction2
             // Only vector outputs are printed, to standard error.
             if (outputs[i] instanceof VectorElement) {
                 VectorElement vecEl = (VectorElement)outputs[i];
-                System.err.println(vecEl + ": " + vecEl.vec.c2());
+                System.err.println(vecEl + ": " + vecEl.vec.toFormattedString());
             }
         }
     }
@@ -78,7 +78,7 @@ public abstract class Construction2
 		
 		for (int i=0; i<n; i++) {
 			// Outputs are saved in array order; loadOutputs reads them back in that same order.
-			outputs[i].ev (context.visitor);
+			outputs[i].encodeTo (context.visitor);
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class Construction2
 	{
 		int n = outputs.length;
 		for (int i=0; i<n; i++) {
-			outputs[i].ew(context.visitor);
+			outputs[i].decodeFrom(context.visitor);
 		}
 	}
 
@@ -97,8 +97,8 @@ public abstract class Construction2
 		int i;
 		StringBuffer b = new StringBuffer();
 		for (i=0; i<inputs.length; i++) {
-			// Joins the g0 values with ";", e.g. three inputs give "a;b;c".
-			b.append(inputs[i].g0());
+			// Joins the labels with ";", e.g. three inputs give "a;b;c".
+			b.append(inputs[i].getLabel());
 			if (i < inputs.length-1)
 				b.append(";");
 		}
@@ -194,10 +194,10 @@ public abstract class Construction2
     private final double compare (Vec leitstrahl, PGElement[] el, int i, int j)
         throws DistanceException
     {
-        // Negative when el[j] has the smaller key; keys closer than 0.1 on elements that da does
+        // Negative when el[j] has the smaller key; keys closer than 0.1 on elements that matches does
         // not call equal abort the sort.
         double d = (sortKey (leitstrahl, el[j]) - sortKey (leitstrahl, el[i]));
-        if (Math.abs(d) < 0.1 && ! el[j].da(el[i])) {
+        if (Math.abs(d) < 0.1 && ! el[j].matches(el[i])) {
             throw new DistanceException(d);
         }
         return d;
@@ -206,10 +206,10 @@ public abstract class Construction2
     private final double sortKey (Vec a, PGElement ob)
     {
     	if( ob instanceof VectorElement ){
-            return new Complex().d8( a, ((VectorElement) ob).vec).c8();
+            return new Complex().dotProduct( a, ((VectorElement) ob).vec).real;
     	}
         if( ob instanceof PGConic ){
-            return a.di (((PGConic)ob).kg).c7 ();
+            return new Complex().mulMatVec(((PGConic)ob).matrix, a).real;
     	}
     	// Elements that are neither vectors nor conics all share the key 1.
     	return 1;
@@ -237,7 +237,7 @@ public abstract class Construction2
         // newLabels may be shorter than outputs, leaving later labels unchanged; a longer one
         // throws.
         for (int i=0; i<n; i++) {
-                outputs[i].ex = (String)newLabels.elementAt(i);
+                outputs[i].label = (String)newLabels.elementAt(i);
         }
     }
 	
@@ -258,7 +258,7 @@ public abstract class Construction2
         // newLabels needs at least outputs.length entries.
         for (int i = 0; i < outputs.length; i++) {
 
-            el[i].ex = (String)newLabels.elementAt(i);
+            el[i].label = (String)newLabels.elementAt(i);
         }
     }	
 
@@ -298,4 +298,52 @@ public abstract class Construction2
         context = ctx;
     }
     public Construction context;
+
+	/**
+	 * Enters this algorithm into the order and the dependencies of its construction. Overrides
+	 * call super.attach() and then register their state objects in the construction's stores.
+	 */
+	public void attach() {
+		context.attach(this);
+	}
+
+	public void detach() {
+		context.detach(this);
+	}
+
+	/**
+	 * The first computation after attach: the outputs, and the checks that later moves compare
+	 * with.
+	 */
+	public void update() {
+		compute();
+		if (getDimension() > 0)
+			evaluate();
+		context.accept(this);
+	}
+
+	/**
+	 * 0 when the outputs follow from the inputs alone, 1 when evaluate() has to choose among
+	 * solutions by continuity.
+	 */
+	public int getDimension() {
+		return 0;
+	}
+
+	/**
+	 * Compares the new solution with the last accepted one. An odd result rejects the step; 2
+	 * tells that solutions have collapsed.
+	 */
+	public int evaluate() {
+		return 0;
+	}
+
+	// clears the collapse flags that evaluate() sets
+	public void resetFlags() {}
+
+	// takes the checks from the present outputs
+	public void updateChecks() {}
+
+	// takes the checks from the accepted solution
+	public void assignChecks() {}
 }

@@ -68,11 +68,11 @@ public final class ConstructionList
             interactionHandler = items[i];
             pgElement = interactionHandler.element;
 
-            // Elements with h4 false are hit only when context.acceptInvalid is set; handleClick
+            // Invalid elements are hit only when context.acceptInvalid is set; handleClick
             // gets true only for alternateElement.
-            if (  (pgElement.f3 () 
-                && pgElement.ad 
-                && (pgElement.h4 || context.acceptInvalid)  
+            if (  (pgElement.isPointLike () 
+                && pgElement.active 
+                && (pgElement.valid || context.acceptInvalid)  
                 && interactionHandler.handleClick (mx, my, alternateElement == pgElement))) 
                 return pgElement;
 
@@ -85,9 +85,9 @@ public final class ConstructionList
     {
         for (int i = 0; i < count; i++) {
         	InteractionHandler tester = items[i];
-            // Only visible handlers whose element has ka.fw set can be dragged; the first match in
+            // Only visible handlers whose element shows its label can be dragged; the first match in
             // list order wins.
-            if (tester.visible && tester.element.ka.fw && tester.handleDrag (mx, my)) { return tester; }
+            if (tester.visible && tester.element.appearance.labelShown && tester.handleDrag (mx, my)) { return tester; }
         }
         return null;
     }
@@ -108,8 +108,8 @@ public final class ConstructionList
         for (int i = 0; i < count; i++) {
             helper = items[i];
             element = helper.element;
-            // Elements whose f0 returns false are skipped, whatever their visibility.
-            if( element.f0())
+            // Elements whose isSelectable returns false are skipped, whatever their visibility.
+            if( element.isSelectable())
                 if (helper.visible) {
                     if (helper.hitTest (mx, my)) { return element; }
                 }
@@ -142,8 +142,8 @@ public final class ConstructionList
     	InteractionHandler helper;
         for (int i = 0; i < count; i++) {
             helper = items[i];
-            // Unlike disposeAll, clear also sets ke to false before clearing each element.
-            helper.element.ke = false;
+            // Unlike disposeAll, clear also sets hidden to false before clearing each element.
+            helper.element.hidden = false;
             helper.clearElement();
             items[i] = null;
         }
@@ -228,9 +228,9 @@ public final class ConstructionList
     	InteractionHandler helper;
         for (int i = 0; i < count; i++) {
             helper = items[i];
-            // Both ka.fx nonzero and ka.fw must hold before the background is painted.
-            if (helper.element.ka.fx != 0 && helper.visible) {
-                if (helper.element.ka.fw) {
+            // Both a nonzero shade and a shown label must hold before the background is painted.
+            if (helper.element.appearance.shade != 0 && helper.visible) {
+                if (helper.element.appearance.labelShown) {
                     helper.paintBackground( graphics);
                 }
             }
@@ -259,17 +259,17 @@ public final class ConstructionList
         for (int i = 0; i < count; i++) {
             helper = items[i];
             element = helper.element;
-            // Handlers with ka.fz equal to 2 are updated whether or not their construction is
+            // Handlers with clipMode 2 are updated whether or not their construction is
             // marked.
-            if ( ((element.kb.drawState & context.updateMask) != 0 && element.ad)            
-                || element.ka.fz ==2 ) {
+            if ( ((element.algorithm.drawState & context.updateMask) != 0 && element.active)            
+                || element.appearance.clipMode ==2 ) {
                 helper.update();
             }
         }
         // Marks are cleared in a second pass because several handlers can share one construction;
         // clearing in the first loop would hide the mark from the later ones.
         for (int i = 0; i < count; i++) {
-            items[i].element.kb.drawState &= context.keepMask;
+            items[i].element.algorithm.drawState &= context.keepMask;
         }
     }
 
@@ -283,7 +283,7 @@ public final class ConstructionList
             helper = items[i];
             helper.update();            
             // Every handler is updated here, so its mark can be cleared right away.
-            helper.element.kb.drawState &= context.keepMask;
+            helper.element.algorithm.drawState &= context.keepMask;
         }
 
     }

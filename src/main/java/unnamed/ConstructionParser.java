@@ -19,7 +19,7 @@ public class ConstructionParser {
 
 	public Object current;
 
-	public Geometry geometry;
+	public Geometry geometry = Geometry.EUCLIDEAN;
 
 	public int hintCounter, solutionCounter;
 
@@ -795,9 +795,9 @@ public class ConstructionParser {
 					construction.geometry = geometry;
 					if ((construction instanceof Text || (construction.addInputs(vc)))) {
 						construction.initialize();
-						construction.setContext(document.elementStore);
+						construction.setContext(document.construction);
 						construction.createOutputs();
-						construction.connect();
+						construction.attach();
 						construction.update();
 						if (sorted) {
 							construction.setLabelsSorted(lhs, weight);
@@ -853,7 +853,7 @@ public class ConstructionParser {
 						System.err.println("wrong class (not a geometry):" + nn.getText());
 					}
 				}
-				document.geometryLayer.setGeometry(geometry);
+				document.geometryLayer.setValue(geometry);
 				match(13);
 			}
 		}
@@ -930,14 +930,14 @@ public class ConstructionParser {
 							throw new NoViableAltException(lookaheadToken(1));
 						}
 				}
-				for (int i = document.elementStore.elements.size() - 1; i > -1; i--) {
-					PGElement pe = (PGElement)document.elementStore.elements.elementAt(i);
-					document.elementStore.updateElement(pe);
+				for (int i = document.construction.elements.size() - 1; i > -1; i--) {
+					PGElement pe = (PGElement)document.construction.elements.elementAt(i);
+					document.construction.updateElement(pe);
 				}
-				document.elementStore.setSelected(null);
-				document.elementStore.setHighlighted(null);
-				document.elementStore.recalculate();
-				document.elementStore.setMoving(null);
+				document.construction.setSelected(null);
+				document.construction.setHighlighted(null);
+				document.construction.recalculate();
+				document.construction.setMoving(null);
 			}
 		}
 		 catch (ParseException ex) {

@@ -17,19 +17,21 @@ import java.util.Vector;
 public class Controller implements Observer {
   public static boolean debugMode;
   public static String version;
-  public static Hashtable globalRegistry = new Hashtable(3, 0.75F);
+  public static Hashtable kernels = new Hashtable(3, 0.75F);
+  // set when the applet runs in a browser
+  public static boolean appletMode;
   
   // registered applets
   public Hashtable applets = new Hashtable(3, 0.75F);
   
   // element store
-  public Construction elementStore = new Construction();
+  public Construction construction = new Construction();
   
   // current geometry layer
   public ObservableValue geometryLayer = new ObservableValue("geometry");
   
   // view manager
-  public ViewManager view;
+  public ViewManager viewManager;
 
   public AppearanceController appearanceController = new AppearanceController();
 
@@ -55,6 +57,43 @@ public class Controller implements Observer {
   public boolean busy;
   
   public int scale;
+
+  // exercise mode: the views show only the given elements of the exercise
+  public boolean exercise;
+
+  public boolean animated;
+
+  /**
+   * 0 idle (loci are traced fully), 1 dragging (quick trace), 2 pan or zoom (reprojection only),
+   * 4 tracing (no locus update).
+   */
+  public int phase;
+
+  // one bit per disabled interaction level
+  public int disabled;
+
+  public final void disable(int level) {
+    disabled |= 1 << level;
+  }
+
+  public final void enable(int level) {
+    disabled &= ~(1 << level);
+  }
+
+  /**
+   * Goes to phase to, but only from phase from; a trace started during a drag leaves the phase.
+   */
+  public final void switchMode(int from, int to) {
+    if (phase == from)
+      phase = to;
+  }
+
+  /**
+   * Shows the name of the mode just activated.
+   */
+  public final void setMode(String text) {
+    showStatus2(text);
+  }
   
   public final void reset() {  }
   
@@ -80,8 +119,8 @@ public class Controller implements Observer {
   }
   
   public final void addElement(ExerciseCallback element) {    
-    elementStore.addElement(element);
-    view.repaintViews();
+    construction.addElement(element);
+    viewManager.repaintViews();
   }
   
   /**
@@ -90,7 +129,7 @@ public class Controller implements Observer {
    */
   public final PGElement attachElement(PGElement element) {
     element.updateStyle(this);
-    PGElement result = elementStore.register(element);
+    PGElement result = construction.register(element);
     result.updateStyle(this);
     return result;
   }
@@ -125,7 +164,7 @@ public class Controller implements Observer {
         appearanceController.propagateHighlight((ColorPalette) observed);
       if (((ColorPalette) observed).isBackgroundSlot(((Integer) modified).intValue()))
         appearanceController.propagateBackground((ColorPalette) observed);
-      view.repaintViews();
+      viewManager.repaintViews();
       return;
     }
     if (!locked && !busy) {

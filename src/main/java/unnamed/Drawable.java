@@ -10,6 +10,7 @@ import java.awt.event.TextListener;
  * Dialog whose text and action handlers are both empty.
  */
 public final class Drawable extends Dialog implements ActionListener, TextListener {
+  public Drawable(java.awt.Frame owner) { super(owner); }
   public final void textValueChanged(TextEvent e) { }
   
   public final void actionPerformed(ActionEvent e) { }

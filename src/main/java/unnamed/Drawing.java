@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
  * Dialog whose action handler is empty, so action events are dropped.
  */
 public final class Drawing extends Dialog implements ActionListener {
+  public Drawing(java.awt.Frame owner) { super(owner); }
 
   public final void actionPerformed(ActionEvent e) { }
 }

@@ -23,7 +23,7 @@ public class Exercise
     {
         // size() is read on every pass, so elements appended by collectFrom are visited too.
         for (int i = 0; i < elements.size (); i++) {
-            collectFrom (((PGElement) elements.elementAt (i)).kb);
+            collectFrom (((PGElement) elements.elementAt (i)).algorithm);
         }
     }
 
@@ -33,7 +33,7 @@ public class Exercise
      */
     public final void collectFrom (Construction2 algo)
     {
-        // algo must not be null, so every element reached here needs a non-null kb.
+        // algo must not be null, so every element reached here needs a non-null algorithm.
         PGElement[] inputs = algo.getInputs ();
         for (int i = 0; i < inputs.length; i++) {
             PGElement a = inputs[i];
@@ -42,7 +42,7 @@ public class Exercise
             // reached, including cycles.
             if (!elements.contains (a)) {
                 elements.append (a);
-                collectFrom (a.kb);
+                collectFrom (a.algorithm);
             }
         }
     }
@@ -84,7 +84,7 @@ public class Exercise
 
     public final void setWaitBefore (Complex v)
     {
-        int value = (int) v.h4;
+        int value = (int) v.real;
     }
 
     public final void setStage (int stage)

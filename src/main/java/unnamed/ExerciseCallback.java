@@ -9,16 +9,16 @@ import de.telnetec.math.Vec;
  */
 public interface ExerciseCallback {
 
-	public abstract boolean accepts(Construction2 choice);
+	public abstract boolean isSameConstruction(Construction2 choice);
 
-	public abstract void applied();
+	public abstract void prepareMove();
 
-	public abstract void finished();
+	public abstract void finishMove();
 
-	public abstract void moved(PGElement point, Vec pos);
+	public abstract void moveElement(PGElement point, Vec pos);
 
-	public abstract void started();
+	public abstract void startDrag();
 
-	public abstract void parameterChanged(Complex t);
+	public abstract void interpolate(Complex t);
 
 }

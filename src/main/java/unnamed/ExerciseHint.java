@@ -33,7 +33,7 @@ public class ExerciseHint
 
     public final void setWaitAfter(Complex v)
     {
-        int value = (int)v.h4;
+        int value = (int)v.real;
         
     }
 
@@ -77,7 +77,7 @@ public class ExerciseHint
 
     public final void setWaitBefore(Complex v)
     {
-        int value = (int)v.h4;
+        int value = (int)v.real;
     }
 
     /**

@@ -13,23 +13,23 @@ public class IncidenceElement extends PGElement
      */
     public Bool incidence = new Bool ();
 
-    public final void ev (ElementVisitor v)
+    public final void encodeTo (ElementVisitor v)
     {
-        super.ev (v);
-        // Saved after the inherited data; ew must load in the same order.
-        v.save (incidence);
+        super.encodeTo (v);
+        // Saved after the inherited data; decodeFrom must load in the same order.
+        v.encode (incidence);
     }
 
-    public final void ew (ElementVisitor v)
+    public final void decodeFrom (ElementVisitor v)
     {
-        super.ew (v);
-        v.load (incidence);
+        super.decodeFrom (v);
+        v.decode (incidence);
     }
 
     /**
      * Always false, so findPoint in ConstructionList never returns an incidence element.
      */
-    public final boolean f0 ()
+    public final boolean isSelectable ()
     {
     	return false;
     }

@@ -18,7 +18,7 @@ public class LineEquality extends ResolvableConstruction
         // reorder so that a labelled input comes first
         int e = 0;
         // If neither input has a label, inputs[1] goes first.
-        if (inputs[e].ex == null) {
+        if (inputs[e].label == null) {
             e = 1;
         } 
         PGElement element = inputs[e];
@@ -51,12 +51,12 @@ public class LineEquality extends ResolvableConstruction
                 str = "unsure";
                 
             } else if (outputs[0] != null
-                    && !((IncidenceElement)outputs[0]).incidence.el) {
+                    && !((IncidenceElement)outputs[0]).incidence.value) {
                 
                 str = "differs";
         
-        } else if (inputs[0].ex != null
-            && inputs[1].ex != null) {
+        } else if (inputs[0].label != null
+            && inputs[1].label != null) {
             str = "equals"; 
         } else str = "known";
    
@@ -89,8 +89,8 @@ public class LineEquality extends ResolvableConstruction
         outputs = new PGElement[] {new IncidenceElement ()};
         // As in LineIncidence, the result starts true and can only be cleared by compute.
         resolved = false;
-        outputs[0].kb  = this;
-        ((IncidenceElement) outputs[0]).incidence.el = true;        
+        outputs[0].algorithm  = this;
+        ((IncidenceElement) outputs[0]).incidence.value = true;        
         return outputs;
     }
 
@@ -101,15 +101,15 @@ public class LineEquality extends ResolvableConstruction
     public final void compute ()
     {
 
-        // Checked only when gy is false for both inputs; through da a locus decides equality
+        // Checked only when isProper is false for both inputs; through matches a locus decides equality
         // itself.
-        boolean uc = !inputs[0].gy () && !inputs[1].gy ();
+        boolean uc = !inputs[0].isProper () && !inputs[1].isProper ();
         
         resolved = resolved || uc;
         if (uc) {
-            ((IncidenceElement)outputs[0]).incidence.el =
-            	((IncidenceElement)outputs[0]).incidence.el
-            	&& inputs[0].da (inputs[1]);
+            ((IncidenceElement)outputs[0]).incidence.value =
+            	((IncidenceElement)outputs[0]).incidence.value
+            	&& inputs[0].matches (inputs[1]);
 
         }
 

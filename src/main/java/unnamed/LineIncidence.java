@@ -72,7 +72,7 @@ public class LineIncidence extends ResolvableConstruction
         if (!resolved) {
             str = "unsureI";
 
-        } else if (((IncidenceElement) outputs[0]).incidence.el) {
+        } else if (((IncidenceElement) outputs[0]).incidence.value) {
             str = "incident";
 
         } else {
@@ -101,8 +101,8 @@ public class LineIncidence extends ResolvableConstruction
         // The incidence starts true and compute only ANDs into it, so one failing check keeps it
         // false until the outputs are recreated.
         resolved = false;
-        outputs[0].kb = this;
-        ((IncidenceElement) outputs[0]).incidence.el = true;
+        outputs[0].algorithm = this;
+        ((IncidenceElement) outputs[0]).incidence.value = true;
         
         return outputs;
     }
@@ -113,16 +113,16 @@ public class LineIncidence extends ResolvableConstruction
     public final void compute ()
     {
 
-        // The result is checked and resolved set only when gy is false for both inputs; once set,
+        // The result is checked and resolved set only when isProper is false for both inputs; once set,
         // resolved stays true.
-        boolean uc = !inputs[0].gy () && !inputs[1].gy ();
+        boolean uc = !inputs[0].isProper () && !inputs[1].isProper ();
         
         resolved = resolved || uc;
         if (uc) {
             
-            ((IncidenceElement) outputs[0]).incidence.el =
-                    ((IncidenceElement) outputs[0]).incidence.el
-                            && inputs[0].f_ (inputs[1]);
+            ((IncidenceElement) outputs[0]).incidence.value =
+                    ((IncidenceElement) outputs[0]).incidence.value
+                            && inputs[0].isIncident (inputs[1]);
 
         }
     }

@@ -43,11 +43,11 @@ public class LocusPainter extends InteractionHandler{
 	public boolean dualStep;
 
 	/**
-	 * Full-precision trace with an adaptive step, bracketed by beginPaint/endPaint. It paints a
+	 * Full-precision trace with an adaptive step, under the wait cursor. It paints a
 	 * progress bar and partial results straight onto the canvas while it runs.
 	 */
 	public final void computeLocus(){
-		owner.controller.drawing.beginPaint();
+		owner.controller.viewManager.setCursorFor(java.awt.Cursor.WAIT_CURSOR, null);
 
 		width=owner.canvasWidth;
 		height=owner.canvasHeight;
@@ -57,7 +57,7 @@ public class LocusPainter extends InteractionHandler{
 		double radius=origX*origX+origY*origY;
 		double radius2=radius;
 
-		visible=element.active&&(element.valid||owner.forceDraw);
+		visible=element.active&&(element.valid||owner.showInvalid);
 		int pathHit=0;
 		Point hit=new Point();
 		locus=(Locus)element.algorithm;
@@ -139,7 +139,7 @@ public class LocusPainter extends InteractionHandler{
 			ys[pointIndex]=ys[0];
 			pointCount=pointIndex;
 			TraceState.graphics=null;
-			g.setColor(owner.palette.backdrop.color);
+			g.setColor(owner.palette.background.base);
 			// Height 6 covers the progress marks drawn at y 0..5.
 			g.fillRect(0, 0, width, 6);
 			g.dispose();
@@ -219,14 +219,14 @@ public class LocusPainter extends InteractionHandler{
 			ys[pointIndex]=ys[0];
 			pointCount=pointIndex;
 			TraceState.graphics=null;
-			g.setColor(owner.palette.backdrop.color);
+			g.setColor(owner.palette.background.base);
 			g.fillRect(0, 0, width, 6);
 			g.dispose();
 		}
 
 		locus.finishTrace();
 
-		owner.controller.drawing.endPaint();
+		owner.controller.viewManager.setCursorFor(java.awt.Cursor.DEFAULT_CURSOR, null);
 
 	}
 
@@ -245,7 +245,7 @@ public class LocusPainter extends InteractionHandler{
 		double radius=origX*origX+origY*origY;
 		double radius2=radius;
 
-		visible=element.active&&(element.valid||owner.forceDraw);
+		visible=element.active&&(element.valid||owner.showInvalid);
 		int pathHit=0;
 		Point hit=new Point();
 		locus=(Locus)element.algorithm;
@@ -350,18 +350,18 @@ public class LocusPainter extends InteractionHandler{
 
 
 	/**
-	 * For kind 1, sets the locus direction to the second element's normalized position, scaled by
+	 * For kind 1, sets the locus direction to the second element's normalized direction, scaled by
 	 * zoom/10.
 	 */
 	public final void updateLocusTransform(){
 		Locus loc=(Locus)element.algorithm;
 		switch(loc.kind){
 			case 1:
-				tmpVec.add(Vec.ZERO,loc.secondElement.position).normalize();
+				tmpVec.setCross(Vec.infinity,loc.secondElement.vec).makeReal().normalize();
 				tmpVec.scale(((EuclideanPort)owner).zoom/10.0);
-				loc.dirX1=tmpVec.x;
-				loc.dirY1=tmpVec.y;
-				loc.dirZ1=tmpVec.z;
+				loc.e1x=tmpVec.r0;
+				loc.e1y=tmpVec.r1;
+				loc.e1z=tmpVec.r2;
 		}
 	}
 
@@ -452,12 +452,12 @@ public class LocusPainter extends InteractionHandler{
 				int diff2=yAlt-yKoord;
 				// break the polyline at large jumps
 				if(diff1*diff1+diff2*diff2>threshold){
-					drawPolyline(g,sel,nor,xPoints,yPoints,count,element.appearance.penWidth);
+					drawPolyline(g,sel,nor,xPoints,yPoints,count,element.appearance.lineWidth);
 					// The far point starts the next run, so the long jump itself is never drawn.
 					count=0;
 				}
 			}
-			drawPolyline(g,sel,nor,xPoints,yPoints,count,element.appearance.penWidth);
+			drawPolyline(g,sel,nor,xPoints,yPoints,count,element.appearance.lineWidth);
 		} else{
 			if(element.highlighted){
 				g.setColor(sel);
@@ -473,8 +473,8 @@ public class LocusPainter extends InteractionHandler{
 	}
 
 	public final void draw(Graphics g){
-	    LineStyle ls=owner.theme.lineStyles[element.appearance.lineStyleIndex];
-		drawPath(g,1,0,0,owner.theme.highlight.color,ls.colors[element.appearance.colorIndex]);
+	    LineStyle ls=owner.palette.colors[element.appearance.colorIndex];
+		drawPath(g,1,0,0,owner.palette.highlight.base,ls.lighter[element.appearance.shade]);
 	}
 
 	/**

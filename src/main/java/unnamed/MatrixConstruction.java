@@ -20,16 +20,16 @@ public abstract class MatrixConstruction extends AbstractPointSolver
     // and splits the result into the two output vectors
     public void compute () 
     {  
-    	rotation.dy( vector );
+    	rotation.setFromVector( vector );
     	// hMat2 is the same object as transform, so the chained calls overwrite transform.
     	Mat hMat2 = transform; // alias
-    	hMat2.cb (rotation).d_ ().di (matrix).di (rotation);
-    	hMat2.dw (rotation);
-    	hMat2.dv( outA, outB );
+    	hMat2.assign (rotation).swapComponents ().multiplyBy (matrix).multiplyBy (rotation);
+    	hMat2.sqrt (rotation);
+    	hMat2.splitIntoVectors( outA, outB );
     	
-        // Both outputs take the combined go flags, so a bit set in either input reaches both.
-        outA.dd (matrix.go | vector.go);
-        outB.dd (matrix.go | vector.go);
+        // Both outputs take the combined flags, so a bit set in either input reaches both.
+        outA.validate (matrix.invalid | vector.flags);
+        outB.validate (matrix.invalid | vector.flags);
         
     }
 

@@ -26,7 +26,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
     public void mouseMoved(MouseEvent e) {
         CanvasPort port=(CanvasPort)e.getSource();
         port.toWorld(e.getPoint(),this.scratchPoint);
-        Mode m=(Mode)this.context.session.mode;
+        Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
         	m.mouseReleased(e,this.scratchPoint,port,this.context);
     }
@@ -37,7 +37,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
     		return;
         CanvasPort port=(CanvasPort)e.getSource();
         port.toWorld(e.getPoint(),this.scratchPoint);
-        Mode m=(Mode)this.context.session.mode;
+        Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
         	m.mouseMoved(e,this.scratchPoint,port,this.context);
     }
@@ -58,7 +58,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
     	pressed=false;
         CanvasPort port=(CanvasPort)e.getSource();
         port.toWorld(e.getPoint(),this.scratchPoint);
-        Mode m=(Mode)this.context.session.mode;
+        Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
         	m.mouseClicked(e,this.scratchPoint,port,this.context);
     }
@@ -70,7 +70,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         CanvasPort port=(CanvasPort)e.getSource();
         pressed=true;
         port.toWorld(e.getPoint(),this.scratchPoint);
-        Mode m=(Mode)this.context.session.mode;
+        Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
         	m.mouseDragged(e,this.scratchPoint,port,this.context);
     }
@@ -78,7 +78,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
     public void mouseClicked(MouseEvent e) {
         CanvasPort port=(CanvasPort)e.getSource();
         port.toWorld(e.getPoint(),this.scratchPoint);
-        Mode m=(Mode)this.context.session.mode;
+        Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
         	m.mousePressed(e,this.scratchPoint,port,this.context);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -9,6 +10,8 @@ import java.util.Observer;
  */
 public class ObserverDialog extends Dialog implements Observer
 {
+  public ObserverDialog(Frame owner) { super(owner); }
+
   public final void update(Observable o, Object arg)
   {
   }

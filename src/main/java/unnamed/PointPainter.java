@@ -29,7 +29,7 @@ public class PointPainter extends ShapePainter {
     }
     super.update ();
     // Points at infinity are never visible, whatever super.update decided.
-    visible = visible && !p.vec.isInfinite();
+    visible = visible && !p.vec.isAtInfinity();
   }
 
   public PointPainter(PGElement el, CanvasPort v) {

@@ -34,13 +34,13 @@ public class PolygonPainter extends InteractionHandler
     {
       // ap.shade indexes both the fill colors here and the outline colors below, so it must be in
       // range for both arrays.
-      g.setColor(owner.palette.fillPalettes[ap.colorIndex].colors[
+      g.setColor(owner.fillPalette.colors[ap.colorIndex].lighter[
                    ap.shade]);
       g.fillPolygon(p);
 
       if (element.highlighted)
       {
-        g.setColor(owner.palette.highlightPalette.color);
+        g.setColor(owner.palette.highlight.base);
 
         // outline the polygon once in each direction
         int d = 1;
@@ -56,12 +56,12 @@ public class PolygonPainter extends InteractionHandler
         // The five translations sum to (0,0), so the origin is back where it started.
         g.translate(0, d);
 
-        g.setColor(owner.palette.outlinePalette.colors[ap.shade]);
+        g.setColor(owner.palette.black.lighter[ap.shade]);
         g.drawPolygon(p);
       }
       else
       {
-        g.setColor(owner.palette.outlinePalette.colors[ap.shade]);
+        g.setColor(owner.palette.black.lighter[ap.shade]);
         g.drawPolygon(p);
       }
     }
@@ -78,7 +78,7 @@ public class PolygonPainter extends InteractionHandler
     ElementGroup gon = (ElementGroup) element;
 
     visible = gon.active &&
-              (gon.valid || owner.drawAll);
+              (gon.valid || owner.showInvalid);
 
     // pointCount is fixed in the constructor, so this only moves existing vertices and never adds
     // or removes any.
@@ -89,6 +89,8 @@ public class PolygonPainter extends InteractionHandler
       p.xpoints [i] = tmp.x;
       p.ypoints [i] = tmp.y;
     }
+    // the bounds that contains uses are cached in the polygon
+    p.invalidate();
   }
 
   public PolygonPainter(PGElement el, CanvasPort v)

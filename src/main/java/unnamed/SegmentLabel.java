@@ -52,8 +52,8 @@ public class SegmentLabel extends InteractionHandler {
     public final void onRelease(int x, int y) {
         EuclideanPort e = (EuclideanPort) owner;
         // Same bounds as in update: maxX is left and top, minX right, maxY bottom.
-        double b = 0.0000001, maxX = e.margin - b, minX = owner.width - maxX + 2 * b;
-        double maxY = owner.height - maxX + 2 * b;
+        double b = 0.0000001, maxX = e.margin - b, minX = owner.canvasWidth - maxX + 2 * b;
+        double maxY = owner.canvasHeight - maxX + 2 * b;
         int sw = Appearance.fontMetrics.stringWidth(element.label);
         double offset = ratioAt(x, y) + this.offset;
         // The ratio is clamped to [0, 1] before it is stored.
@@ -118,35 +118,35 @@ public class SegmentLabel extends InteractionHandler {
     public final void draw(Graphics g) {
         Appearance app = element.appearance;
         // Nothing is drawn for shade 0 or below unless highlighted; shade also indexes
-        // colors.shades.
+        // colors.lighter.
         if (app.shade <= 0 && !element.highlighted) return;
         int x0 = (int) startPoint.posX, y0 = (int) startPoint.posY;
         int x1 = (int) endPoint.posX, y1 = (int) endPoint.posY;
-        Palette s = owner.palette;
+        ColorPalette s = owner.palette;
         int lw = app.lineWidth;
-        ColorSet colors = s.colorSets[app.colorIndex];
+        LineStyle colors = s.colors[app.colorIndex];
         // Widths 1 to 3 are drawn as one-pixel copies offset around the line, with the highlight
         // drawn first as a wider halo beneath; other widths draw no line.
         switch (lw) {
             case 1 : if (element.highlighted) {
-                g.setColor(s.highlight.color);
+                g.setColor(s.highlight.base);
                 g.drawLine(x0, y0, x1, y1);
                 g.drawLine(x0 - 1, y0, x1 - 1, y1);
                 g.drawLine(x0 + 1, y0, x1 + 1, y1);
                 g.drawLine(x0, y0 - 1, x1, y1 - 1);
                 g.drawLine(x0, y0 + 1, x1, y1 + 1);
             }
-                g.setColor(colors.shades[app.shade]);
+                g.setColor(colors.lighter[app.shade]);
                 g.drawLine(x0, y0, x1, y1);
                 break;
             case 2 : if (element.highlighted) {
-                g.setColor(s.highlight.color);
+                g.setColor(s.highlight.base);
                 g.drawLine(x0 - 2, y0, x1 - 2, y1);
                 g.drawLine(x0 + 2, y0, x1 + 2, y1);
                 g.drawLine(x0, y0 - 2, x1, y1 - 2);
                 g.drawLine(x0, y0 + 2, x1, y1 + 2);
             }
-                g.setColor(colors.shades[app.shade]);
+                g.setColor(colors.lighter[app.shade]);
                 g.drawLine(x0, y0, x1, y1);
                 g.drawLine(x0 - 1, y0, x1 - 1, y1);
                 g.drawLine(x0 + 1, y0, x1 + 1, y1);
@@ -155,13 +155,13 @@ public class SegmentLabel extends InteractionHandler {
                 g.drawLine(x0, y0, x1, y1);
                 break;
             case 3 : if (element.highlighted) {
-                g.setColor(s.highlight.color);
+                g.setColor(s.highlight.base);
                 g.drawLine(x0 - 3, y0, x1 - 3, y1);
                 g.drawLine(x0 + 3, y0, x1 + 3, y1);
                 g.drawLine(x0, y0 - 3, x1, y1 - 3);
                 g.drawLine(x0, y0 + 3, x1, y1 + 3);
             }
-                g.setColor(colors.shades[app.shade]);
+                g.setColor(colors.lighter[app.shade]);
                 g.drawLine(x0 - 2, y0, x1 - 2, y1);
                 g.drawLine(x0 + 2, y0, x1 + 2, y1);
                 g.drawLine(x0, y0 - 2, x1, y1 - 2);
@@ -177,7 +177,7 @@ public class SegmentLabel extends InteractionHandler {
 
         }
         if (element instanceof Arrow)
-            drawArrows(g, colors.shades[app.shade]);
+            drawArrows(g, colors.lighter[app.shade]);
     }
 
     public final void drawArrows(Graphics g, Color color) {
@@ -214,9 +214,9 @@ public class SegmentLabel extends InteractionHandler {
 
     public final void drawArrowHead(Graphics g, double x0, double y0, double x1, double y1, double dx, double dy, int a, int s, Color color) {
         Appearance app = element.appearance;
-        Palette style = owner.palette;
+        ColorPalette style = owner.palette;
         int lw = app.lineWidth;
-        ColorSet colors = style.colorSets[app.colorIndex];
+        LineStyle colors = style.colors[app.colorIndex];
         // Widths 2 and 3 shift the whole head lw pixels along (dx, dy).
         if (lw == 2) {
             x0 += 2 * dx;
@@ -249,7 +249,7 @@ public class SegmentLabel extends InteractionHandler {
                 switch (lw) {
                     case 1:
                         if (element.highlighted) {
-                            g.setColor(style.highlight.color);
+                            g.setColor(style.highlight.base);
                             g.drawLine(mx, my, ex1, ey1);
                             g.drawLine(mx - 1, my, ex1 - 1, ey1);
                             g.drawLine(mx + 1, my, ex1 + 1, ey1);
@@ -261,13 +261,13 @@ public class SegmentLabel extends InteractionHandler {
                             g.drawLine(mx, my - 1, ex2, ey2 - 1);
                             g.drawLine(mx, my + 1, ex2, ey2 + 1);
                         }
-                        g.setColor(colors.shades[app.shade]);
+                        g.setColor(colors.lighter[app.shade]);
                         g.drawLine(mx, my, ex1, ey1);
                         g.drawLine(mx, my, ex2, ey2);
                         break;
                     case 2:
                         if (element.highlighted) {
-                            g.setColor(style.highlight.color);
+                            g.setColor(style.highlight.base);
                             g.drawLine(mx - 2, my, ex1 - 2, ey1);
                             g.drawLine(mx + 2, my, ex1 + 2, ey1);
                             g.drawLine(mx, my - 2, ex1, ey1 - 2);
@@ -277,7 +277,7 @@ public class SegmentLabel extends InteractionHandler {
                             g.drawLine(mx, my - 2, ex2, ey2 - 2);
                             g.drawLine(mx, my + 2, ex2, ey2 + 2);
                         }
-                        g.setColor(colors.shades[app.shade]);
+                        g.setColor(colors.lighter[app.shade]);
                         g.drawLine(mx, my, ex1, ey1);
                         g.drawLine(mx - 1, my, ex1 - 1, ey1);
                         g.drawLine(mx + 1, my, ex1 + 1, ey1);
@@ -291,7 +291,7 @@ public class SegmentLabel extends InteractionHandler {
                         break;
                     case 3:
                         if (element.highlighted) {
-                            g.setColor(style.highlight.color);
+                            g.setColor(style.highlight.base);
                             g.drawLine(mx - 2, my, ex1 - 2, ey1);
                             g.drawLine(mx + 2, my, ex1 + 2, ey1);
                             g.drawLine(mx, my - 2, ex1, ey1 - 2);
@@ -301,7 +301,7 @@ public class SegmentLabel extends InteractionHandler {
                             g.drawLine(mx, my - 2, ex2, ey2 - 2);
                             g.drawLine(mx, my + 2, ex2, ey2 + 2);
                         }
-                        g.setColor(colors.shades[app.shade]);
+                        g.setColor(colors.lighter[app.shade]);
                         g.drawLine(mx, my, ex1, ey1);
                         g.drawLine(mx - 1, my, ex1 - 1, ey1);
                         g.drawLine(mx + 1, my, ex1 + 1, ey1);
@@ -322,7 +322,7 @@ public class SegmentLabel extends InteractionHandler {
                 xPoly[2] = ex2;
                 yPoly[2] = ey2;
                 // Filling with the background first hides the line under the open triangle.
-                g.setColor(owner.palette.background.color);
+                g.setColor(owner.palette.background.base);
                 g.fillPolygon(xPoly, yPoly, 3);
                 g.setColor(color);
                 g.drawPolygon(xPoly, yPoly, 3);
@@ -370,7 +370,7 @@ public class SegmentLabel extends InteractionHandler {
 
     public final void paintBackground(Graphics g) {
         if (showLabel) {
-            g.setColor(owner.labelPalette.text.shades[element.appearance.shade]);
+            g.setColor(owner.labelPalette.black.lighter[element.appearance.shade]);
             g.drawString(element.label, (int) labelPoint.posX, (int) labelPoint.posY);
             // A 4-pixel circle marks the anchor while this handler is active.
             if (owner.activeHandler == this)
@@ -443,8 +443,8 @@ public class SegmentLabel extends InteractionHandler {
             // maxX serves as both the left and the top bound, minX and maxY as right and bottom; b
             // lowers the first and raises the others by 3b, so a hit lying exactly on an inset
             // still passes the strict tests below.
-            double b = 0.0000001, maxX = e.margin - b, minX = owner.width - maxX + 2 * b;
-            double maxY = owner.height - maxX + 2 * b;
+            double b = 0.0000001, maxX = e.margin - b, minX = owner.canvasWidth - maxX + 2 * b;
+            double maxY = owner.canvasHeight - maxX + 2 * b;
 
             // the first two intersections inside the label area bound the label's track
             tmpVec.setCross(e.insetLeft, labelPos.direction);
@@ -544,7 +544,7 @@ public class SegmentLabel extends InteractionHandler {
                 double m = normalX / normalY;
                 // Picks which hit is the offset-1 end from its side relative to
                 // labelPos.direction, and records the choice in direction for ratioAt.
-                if ((hitFirst.posX - hitSecond.posX) * -labelPos.direction.y + (hitFirst.posY - hitSecond.posY) * labelPos.direction.x > 0) {
+                if ((hitFirst.posX - hitSecond.posX) * -labelPos.direction.r1 + (hitFirst.posY - hitSecond.posY) * labelPos.direction.r0 > 0) {
                     anchorPoint.set(hitFirst.posX * location + hitSecond.posX * (1 - location), hitFirst.posY * location + hitSecond.posY * (1 - location));
                     labelPoint.set(hitFirst.posX * l + hitSecond.posX * (1 - l), hitFirst.posY * l + hitSecond.posY * (1 - l));
                     direction = 1;
@@ -560,7 +560,7 @@ public class SegmentLabel extends InteractionHandler {
                 // 0 or 1 follows the sign of the slope; adding 2 puts the box on the other side,
                 // chosen from inverted and the orientation of labelPos.direction.
                 quadrant = (normalX * normalY) < 0 ? 0 : 1;
-                if (labelPos.inverted == (labelPos.direction.x > 0 || (labelPos.direction.x == 0 && labelPos.direction.y > 0)))
+                if (labelPos.inverted == (labelPos.direction.r0 > 0 || (labelPos.direction.r0 == 0 && labelPos.direction.r1 > 0)))
                     quadrant += 2;
                 // move the label box off the line, depending on the side it lies on
                 switch (quadrant) {
@@ -684,13 +684,13 @@ public class SegmentLabel extends InteractionHandler {
     }
 
     public final double project(double x, double y) {
-        // Dot product with (vec.y, -vec.x); larger values lie further along that direction, so
+        // Dot product with (vec.r1, -vec.r0); larger values lie further along that direction, so
         // this orders points along the line.
-        return (x * ((VectorElement) element).vec.y - y * ((VectorElement) element).vec.x);
+        return (x * ((VectorElement) element).vec.r1 - y * ((VectorElement) element).vec.r0);
     }
 
     public final double project(Vector2 v) {
-        return (v.posX * ((VectorElement) element).vec.y - v.posY * ((VectorElement) element).vec.x);
+        return (v.posX * ((VectorElement) element).vec.r1 - v.posY * ((VectorElement) element).vec.r0);
     }
 
     public final int getPriority() {

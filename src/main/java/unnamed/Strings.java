@@ -32,4 +32,19 @@ public class Strings {
    */
   public static String getString(String name) { return lookup(messages, name, name); }
 
+  /** The same as getString: the text for the key, or the key itself. */
+  public static String get(String name) { return getString(name); }
+
+  /**
+   * A path from the messages (the keys "root" and "exerciseRoot"); without an entry
+   * the empty path.
+   */
+  public static String lookup(String name) { return lookup(messages, name, ""); }
+
+  /**
+   * The name a mode is shown by, looked up by the mode's full class name; without an
+   * entry the class name itself.
+   */
+  public static String findMode(String modeClassName) { return getString(modeClassName); }
+
 }

@@ -5,8 +5,8 @@ public class TextAreaA extends TwoPointElement
     public final String describe ()
     {
         StringBuffer b = new StringBuffer (30);
-        // Describes the area by the text of its start point.
-        TextFormat.appendText (b, startPoint); 
+        // Describes the element by its displayed value.
+        TextFormat.appendText (b, displayed); 
         return b.toString ();
     }
 }

@@ -5,8 +5,8 @@ public class TextAreaB extends TwoPointElement
     public final String describe ()
     {
         StringBuffer b = new StringBuffer (30);
-        // Describes the area by the short text of its start point.
-        TextFormat.appendShortText (b, startPoint);
+        // Describes the element by the short text of its displayed value.
+        TextFormat.appendShortText (b, displayed);
         return b.toString ();
     }
 }

@@ -5,8 +5,8 @@ public class TextAreaC extends TwoPointElement
     public final String describe ()
     {
         StringBuffer b = new StringBuffer (30);
-        // Describes the area by the long text of its start point.
-        TextFormat.appendLongText (b, startPoint);
+        // Describes the element by the long text of its displayed value.
+        TextFormat.appendLongText (b, displayed);
         return b.toString ();
     }
 }

@@ -15,28 +15,28 @@ public class TextPainter extends InteractionHandler{
 
 	public final boolean handleClick(int mx,int my,boolean dbl){
 		// Hit when the point lies within textWidth+3 on the text's side of the anchor and within
-		// f6 below or f7 above, with 3 px slack. textWidth is 0 until the first draw.
+		// textDescent below or textAscent above, with 3 px slack. textWidth is 0 until the first draw.
 		if (Math.abs(mx-textPos.x)<Math.abs(textWidth+3))
 			if ((mx-textPos.x)*textWidth>=0)
-				if ((my-textPos.y-3<Appearance.f6)&&(textPos.y-my-3<Appearance.f7))
+				if ((my-textPos.y-3<Appearance.textDescent)&&(textPos.y-my-3<Appearance.textAscent))
 					return true;
 		return false;
 	}
 	
 	public final void draw(Graphics g){
 		PGText text=(PGText)element;
-		g.setFont(Appearance.f9);
-		g.setColor(text.highlighted?owner.palette.highlight.color:owner.palette.normal.color);
-		textWidth=Appearance.f8.stringWidth(text.displayText);
+		g.setFont(Appearance.textFont);
+		g.setColor(text.highlighted?owner.palette.highlight.base:owner.palette.black.base);
+		textWidth=Appearance.textMetrics.stringWidth(text.displayText);
 		g.drawString(text.displayText,textPos.x,textPos.y);
 		// Restores the default font for later painters.
-		g.setFont(Appearance.f5);
+		g.setFont(Appearance.labelFont);
 	}
 	
 	public final void update(){
 		PGText text=(PGText)element;
 		EuclideanPort p=(EuclideanPort)owner;
-		visible=text.active&&(text.valid||owner.forceDraw);
+		visible=text.active&&(text.valid||owner.showInvalid);
 		switch(text.dockMode){
 			case 0:
 			case 1:

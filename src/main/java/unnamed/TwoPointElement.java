@@ -4,20 +4,20 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 
 public class TwoPointElement extends PGElement {
-    public Complex rp = new Complex();
-    public Complex tp = new Complex();
+    public Complex value = new Complex();
+    public Complex displayed = new Complex();
 
     public TwoPointElement() {
     }
 
     public final boolean updateValid() {
-        return valid = rp.isReal();
+        return valid = value.isReal();
     }
 
     public final boolean matches(PGElement m) {
-        // Needs the exact same runtime class, so subclasses never match; only rp is compared, tp
+        // Needs the exact same runtime class, so subclasses never match; only value is compared, displayed
         // is ignored.
-        if(m.getClass() == this.getClass() && ((TwoPointElement)m).rp.approxEquals(rp)) {
+        if(m.getClass() == this.getClass() && ((TwoPointElement)m).value.approxEquals(value)) {
             return true;
         }
         return false;
@@ -29,16 +29,16 @@ public class TwoPointElement extends PGElement {
     
     public final void encodeTo(ElementVisitor v) {
         super.encodeTo(v);
-        v.encode(rp);
-        v.encode(tp);
+        v.encode(value);
+        v.encode(displayed);
     }
 
     /**
-     * Must read in the same order encodeTo writes: superclass fields, then rp, then tp.
+     * Must read in the same order encodeTo writes: superclass fields, then value, then displayed.
      */
     public final void decodeFrom(ElementVisitor v) {
         super.decodeFrom(v);
-        v.decode(rp);
-        v.decode(tp);
+        v.decode(value);
+        v.decode(displayed);
     }
 }

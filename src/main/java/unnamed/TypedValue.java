@@ -25,16 +25,16 @@ public class TypedValue {
             return value.toString();
 
         case 1:
-            return ((Vec)value).c2();
+            return ((Vec)value).toFormattedString();
 
         case 2:
-            return ((Mat)value).c2();
+            return ((Mat)value).toFormattedString();
 
         case 3:
-            return ((Complex)value).c2();
+            return ((Complex)value).toFormattedString();
 
         case 4:
-            return ((PGElement)value).fy();
+            return ((PGElement)value).describe();
 
         case 5:
             tmp = (Construction2)value;
@@ -51,9 +51,9 @@ public class TypedValue {
         if (pgelement instanceof VectorElement)
             return new TypedValue(0, ((VectorElement)pgelement).vec);
         if (pgelement instanceof PGConic)
-            return new TypedValue(0, ((PGConic)pgelement).kg);
+            return new TypedValue(0, ((PGConic)pgelement).matrix);
         if (pgelement instanceof TwoPointElement)
-            return new TypedValue(0, ((TwoPointElement)pgelement).startPoint);
+            return new TypedValue(0, ((TwoPointElement)pgelement).displayed);
         else
             return null;
     }

@@ -14,7 +14,7 @@ public class UndoRegistry {
 		return lists[index];
 	}
 
-	public final void removePair(Copyable s) {
+	public final void remove(Copyable s) {
 		if (lists[1].contains(s)){
 			int i=lists[1].indexOf(s);
 			for (int j=0; j<=1; j++)
@@ -23,7 +23,7 @@ public class UndoRegistry {
 		}
 	}
 
-	public final void addPair(Copyable s) {
+	public final void add(Copyable s) {
 		if (!lists[1].contains(s)){
 			try{
 				for (int i=0; i<1; i++){
@@ -50,6 +50,14 @@ public class UndoRegistry {
 			Copyable present=(Copyable)lists[1].elementAt(i);
 			restore.copyFrom(present);
 		}
+	}
+
+	/**
+	 * The inverse of copyAll: copies the list at index back into the live objects.
+	 */
+	public final void restoreAll(int index) {
+		for (int i=0; i<count; i++)
+			((Copyable)lists[1].elementAt(i)).copyFrom((Copyable)lists[index].elementAt(i));
 	}
 
 	public UndoRegistry(){

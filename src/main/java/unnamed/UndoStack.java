@@ -9,6 +9,13 @@ import java.util.Vector;
 public class UndoStack extends RefreshableUndo {
 	public Vector items=new Vector();
 
+	// the object whose changes the list records
+	public Object owner;
+
+	public final void attachTo(Object owner) {
+		this.owner=owner;
+	}
+
 	public final String toString() {
 		return name+" -->"+items.size();
 	}

@@ -40,55 +40,55 @@ public class VectorElement extends PGElement
     public final String setLabelPos (Complex dx, Complex dy, Complex halign,
             Boolean fixed, Complex hx, Complex vy, Complex valign)
     {
-        // The int casts drop fractions, so a dx.h4 of 2.9 becomes 2; hx and vy keep their double
+        // The int casts drop fractions, so a dx.real of 2.9 becomes 2; hx and vy keep their double
         // value.
         PGLabelPos tmpLabelPos =
-                new PGLabelPos ((int) dx.h4, (int) dy.h4,
-                        (int) halign.h4, fixed.booleanValue (), hx.h4,
-                        vy.h4, (int) valign.h4, this);
-        labelPos.cb (tmpLabelPos);
+                new PGLabelPos ((int) dx.real, (int) dy.real,
+                        (int) halign.real, fixed.booleanValue (), hx.real,
+                        vy.real, (int) valign.real, this);
+        labelPos.copyFrom (tmpLabelPos);
         return labelPos.toString ();
     }
 
     /**
      * saves the vector (vec) after the inherited data
      */
-    public final void ev (ElementVisitor v)
+    public final void encodeTo (ElementVisitor v)
     {
-        // Order matters: vec follows the inherited data, and ew must read in the same order.
-        super.ev (v);
-        v.save (vec);
+        // Order matters: vec follows the inherited data, and decodeFrom must read in the same order.
+        super.encodeTo (v);
+        v.encode (vec);
     }
 
     /**
      * reads the vector (vec) after the inherited data
      */
-    public final void ew (ElementVisitor v)
+    public final void decodeFrom (ElementVisitor v)
     {
-        super.ew (v);
-        v.load (vec); 
+        super.decodeFrom (v);
+        v.decode (vec); 
     }
 
     /**
      * Tests incidence with a vector element of another class, or of this
      * point with a conic.
      */
-    public boolean f_ (PGElement ob)
+    public boolean isIncident (PGElement ob)
     {
         Complex n = new Complex ();
         // Arrow is excluded; other vector elements count as incident only when their classes
         // differ, so two elements of the same class never do.
         if (ob instanceof VectorElement && !(ob instanceof Arrow)) {
-            n.d9 (vec, ((VectorElement) ob).vec);
+            n.setVecProduct (vec, ((VectorElement) ob).vec);
 
-            if (n.cw () && ob.getClass () != this.getClass ()) {
+            if (n.isZero () && ob.getClass () != this.getClass ()) {
                 return true;
             } else
                 return false;
 
         } else if (ob instanceof PGConic && this instanceof PGPoint) {
-            n.d7 (((PGConic) ob).kg, vec);
-            return n.cw ();
+            n.mulMatVec (((PGConic) ob).matrix, vec);
+            return n.isZero ();
 
         }
 
@@ -99,17 +99,17 @@ public class VectorElement extends PGElement
      * is the vector of obj (almost) equal to this vec? A locus decides by
      * itself.
      */
-    public boolean da (PGElement obj)
+    public boolean matches (PGElement obj)
     {
         // The locus class is loaded once and cached in locusClass; a locus then compares itself
         // against this element.
         if (obj.getClass () == (locusClass != null ? locusClass : (locusClass = loadClass ("de.telnetec.geometry.PGLocus")))) {
-            return obj.da (this);
+            return obj.matches (this);
         }
-        // Only elements of exactly the same class can be equal, and only with a c6 result below
+        // Only elements of exactly the same class can be equal, and only with a distance below
         // 1e-7.
         if (obj.getClass () == this.getClass ()
-                && ((VectorElement) obj).vec.c6 (this.vec) < 1e-7) {
+                && ((VectorElement) obj).vec.distance (this.vec) < 1e-7) {
             return true;
         } else
             return false;
@@ -117,25 +117,25 @@ public class VectorElement extends PGElement
 
     public static Class locusClass;
 
-    public final boolean e9 ()
+    public final boolean updateValid ()
     {
-        // Stores the result in h4 as well as returning it.
-        return h4 = vec.c9 ();
+        // Stores the result in valid as well as returning it.
+        return valid = vec.isReal ();
     }
 
-    public final boolean gx ()
+    public final boolean isDrawable ()
     {
-        if (h4 && ad && ka != null 
-        		&& ka.fx > 0
-                && vec != null && !vec.dc ())
+        if (valid && active && appearance != null 
+        		&& appearance.shade > 0
+                && vec != null && !vec.isAtInfinity ())
             return true;
         else
             return false;
     }
 
-    public final boolean gy ()
+    public final boolean isProper ()
     {
-        if (vec.go == 0)
+        if (vec.flags == 0)
             return false;
         else
             return true;

@@ -22,8 +22,8 @@ public class ViewManager {
       PGElement a = (PGElement) construction.elements.elementAt(i);
 
       // && binds tighter than ||. An element is added if the state is not limited, if it is
-      // already hidden, or if the filter accepts it.
-      if (!state.limited || a.hidden || state.filter != null && state.filter.accepts(a)) {
+      // already hidden, or if it is a given element of the exercise.
+      if (!state.exercise || a.hidden || state.toolbox != null && state.toolbox.isSetup(a)) {
         v.addElement (a);
         // Every element added to the view is then marked hidden.
         a.hidden = true;

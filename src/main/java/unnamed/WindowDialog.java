@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -13,6 +14,8 @@ import java.util.Observer;
  * this listener does not close the dialog.
  */
 public class WindowDialog extends Dialog implements Observer, ActionListener, WindowListener {
+  public WindowDialog(Frame owner) { super(owner); }
+
   
   public final void windowDeiconified(WindowEvent e) { }
   

@@ -168,20 +168,20 @@ public class CindyLight extends Applet {
           animator.initialize(mo, ro, tr, delay);
           Mode m = new NullMode();
           m.setState(kernel);
-          kernel.modeControl.setMode(m);
+          kernel.modeFlag.setValue(m);
           kernel.animated = true;
         } else {
           if (!kernel.exercise) {
             Mode m = new Move();
             m.setState(kernel);
-            kernel.modeControl.setMode(m);
+            kernel.modeFlag.setValue(m);
           } else {
             // In exercise mode an already set mode is kept; NullMode is only a fallback when none
             // is set.
-            if (kernel.modeControl.currentMode == null) {
+            if (kernel.modeFlag.value == null) {
               Mode m = new NullMode();
               m.setState(kernel);
-              kernel.modeControl.setMode(m);
+              kernel.modeFlag.setValue(m);
             }
           }
         }

@@ -137,13 +137,13 @@ public class Angle extends MatrixConstruction {
     }
   }
 
-  public void recompute() {
-    vector.set(angleElement.vec);
+  public void compute() {
+    vector.assign(angleElement.vec);
     // A zero angle-element vector marks the degenerate case, where evaluate skips the solver and
     // the angle is forced to 0.
     degen = vector.isZero();
     if (!(geometry instanceof Euclidean))
-      super.recompute();
+      super.compute();
   }
 
   public void assignChecks() {
@@ -156,13 +156,13 @@ public class Angle extends MatrixConstruction {
     // orientation picks which circle point is z1; swapping them inverts the cross ratio, so the
     // angle changes sign.
     if (orientation == 0) {
-      z1.set(outA);
-      z2.set(outB);
+      z1.assign(outA);
+      z2.assign(outB);
     }
 
     if (orientation == 1) {
-      z1.set(outB);
-      z2.set(outA);
+      z1.assign(outB);
+      z2.assign(outA);
     }
 
     p1A.determinant(Vec.base, p1, z1);
@@ -180,7 +180,7 @@ public class Angle extends MatrixConstruction {
       tmp.set(a).divideBy(b);
 
     angle.log(tmp);
-    angle.multiply(geometry.angleFactor());
+    angle.multiply(geometry.getAngleFactor());
 
     if (degen)
       angle.set(0, 0);
@@ -192,8 +192,8 @@ public class Angle extends MatrixConstruction {
   }
 
   public void updateChecks() {
-    checkA.set(z1);
-    checkB.set(z2);
+    checkA.assign(z1);
+    checkB.assign(z2);
     target.set(handle.value);
   }
 
@@ -201,21 +201,21 @@ public class Angle extends MatrixConstruction {
     super.attach();
     // ty and target go into the state and backup stores so the branch choice is kept and restored
     // with the construction; detach removes both.
-    context.stateStore.add(ty);
-    context.backupStore.add(ty);
-    context.stateStore.add(target);
-    context.backupStore.add(target);
+    context.undoRegistry.add(ty);
+    context.monitor.add(ty);
+    context.undoRegistry.add(target);
+    context.monitor.add(target);
   }
 
   public void detach() {
     super.detach();
-    context.stateStore.remove(ty);
-    context.backupStore.remove(ty);
-    context.stateStore.remove(target);
-    context.backupStore.remove(target);
+    context.undoRegistry.remove(ty);
+    context.monitor.remove(ty);
+    context.undoRegistry.remove(target);
+    context.monitor.remove(target);
   }
 
-  public PGElement[] createElements() {
+  public PGElement[] createOutputs() {
     outputs = new PGElement[] { new TextAreaC() };
     handle = (TextAreaC) outputs[0];
     outputs[0].algorithm = this;
@@ -228,7 +228,7 @@ public class Angle extends MatrixConstruction {
     p1 = ((VectorElement) inputs[0]).vec;
     p2 = ((VectorElement) inputs[1]).vec;
     angleElement = (PGPoint) inputs[2];
-    matrix = geometry.metricMatrix();
+    matrix = geometry.getDualAbsolute();
     vector = new Vec();
   }
 
@@ -241,17 +241,17 @@ public class Angle extends MatrixConstruction {
   }
 
   /**
-   * The order target, ty, reverse, orientation must match restoreState; the ints are stored as
+   * The order target, ty, reverse, orientation must match setExtraInputs; the ints are stored as
    * Complex real parts.
    */
-  public void saveState(Vector s) {
+  public void addDisplayArguments(Vector s) {
     s.addElement(target);
     s.addElement(new Complex(ty.value, 0));
     s.addElement(new Boolean(reverse));
     s.addElement(new Complex(orientation, 0));
   }
 
-  public void restoreState(Vector s) {
+  public void setExtraInputs(Vector s) {
     target.set((Complex) s.elementAt(0));
     ty.value = (int) ((Complex) s.elementAt(1)).real;
     reverse = ((Boolean) s.elementAt(2)).booleanValue();

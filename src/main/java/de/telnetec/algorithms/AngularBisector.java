@@ -41,7 +41,7 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
   public Vec q1;
   public Vec q2;
 
-  public PGElement[] createElements() {
+  public PGElement[] createOutputs() {
     outputs = new PGElement[] { new PGLine(), new PGLine() };
 
     outputs[0].algorithm = this;
@@ -76,15 +76,15 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
 
       p1 = ((PGLine) l1).vec;
       p2 = ((PGLine) l2).vec;
-      matrix = geometry.metricMatrix();
+      matrix = geometry.getDualAbsolute();
       angleElement = (PGPoint) inputs[2];
       flipped = false;
-      // recompute needs tmp, z1 and z2, which createElements allocates.
+      // compute needs tmp, z1 and z2, which createOutputs allocates.
       if (tmp == null)
-        createElements();
+        createOutputs();
       // A first pass with flipped false gives outA, whose sign test below picks flipped before the
       // final pass.
-      recompute();
+      compute();
       evaluate();
       l1p21.determinant(Vec.base, p1, outA);
       l1p22.determinant(Vec.base, p2, outA);
@@ -97,7 +97,7 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
         flipped = outA.greaterThan(Vec.base);
       } else
         flipped = l1p21.real < 0;
-      recompute();
+      compute();
       evaluate();
     } catch (Exception e) {
       e.printStackTrace();
@@ -114,12 +114,12 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
     sum = new Vec();
   }
 
-  public void recompute() {
-    tmp.set(angleElement.vec);
+  public void compute() {
+    tmp.assign(angleElement.vec);
 
     if (geometry instanceof Euclidean) {
-      z1.cross(tmp, ((Euclidean) geometry).firstCirclePoint());
-      z2.cross(tmp, ((Euclidean) geometry).secondCirclePoint());
+      z1.setCross(tmp, ((Euclidean) geometry).firstCirclePoint());
+      z2.setCross(tmp, ((Euclidean) geometry).secondCirclePoint());
     } else
       matrix.transformVectors(tmp, z1, z2);
 
@@ -141,14 +141,14 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
     if (flipped) {
       dd.negate();
     }
-    sum.set(z1);
+    sum.assign(z1);
     sum.multiply(dd);
 
-    sum2.set(z2);
+    sum2.assign(z2);
     sum2.multiply(d2);
 
-    outA.set(sum).add(sum2);
-    outB.set(sum).subtract(sum2);
+    outA.assign(sum).add(sum2);
+    outB.assign(sum).subtract(sum2);
 
     Complex p21 = l1p31;
     Complex p22 = l1p32;
@@ -158,20 +158,20 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
       p21.determinant(tmp, p2, outB);
       p22.determinant(tmp, p1, outB);
 
-      q1.set(p1).multiply(p21);
-      q2.set(p2).multiply(p22);
+      q1.assign(p1).multiply(p21);
+      q2.assign(p2).multiply(p22);
 
-      outA.set(q1).add(q2);
+      outA.assign(q1).add(q2);
     } else {
       p21.determinant(tmp, p2, outA);
       p22.determinant(tmp, p1, outA);
 
-      q1.set(p1).multiply(p21);
-      q2.set(p2).multiply(p22);
+      q1.assign(p1).multiply(p21);
+      q2.assign(p2).multiply(p22);
 
-      outB.set(q1).add(q2);
+      outB.assign(q1).add(q2);
     }
-    outA.setInvalid(0);
-    outB.setInvalid(0);
+    outA.validate(0);
+    outB.validate(0);
   }
 }

@@ -28,36 +28,36 @@ public class Area extends Construction2 {
   public Complex e = new Complex();
   public Complex help = new Complex();
   
-   public void recompute() { 
+   public void compute() { 
      // Polygon: sums a determinant per edge over the dehomogenized vertices, starting with the
      // edge from the last vertex to the first; an empty group makes lastElement throw.
      if (poly) {
 	
 	PGPoint s;
 	
-	cu.set(((PGPoint)p.lastElement()).vec).dehomogenize();
+	cu.assign(((PGPoint)p.lastElement()).vec).dehomogenize();
 	
 	handle.value.set(0,0);
 	
 	for (int i=0;i<p.size();i++) {
 	   s= (PGPoint) p.elementAt(i);
 	 
-	 cv.set(s.vec).dehomogenize();
+	 cv.assign(s.vec).dehomogenize();
        	
          help.determinant(cu,cv,Vec.base);
 	 handle.value.add(help);
 	 
 	 
-	 cu.set(cv);
+	 cu.assign(cv);
 	}
 	// The sign follows the vertex order and is not made positive here, unlike the conic branch.
 	handle.value.divideScalar(-2);
 	
 	} else {
-	  a.setFromMatrixReal(m);
-	  c.setFromMatrixW(m);
-	  b.setFromMatrixZ(m);
-	  d.setFromMatrixU(m);
+	  a.setFromEntry0(m);
+	  c.setFromEntry3(m);
+	  b.setFromEntry1(m);
+	  d.setFromEntry4(m);
 	  a.multiply(d);
 	  c.multiply(b);
 	  help.set(a).subtract(c);
@@ -72,7 +72,7 @@ public class Area extends Construction2 {
 	
    }
    
-   public PGElement[] createElements() {
+   public PGElement[] createOutputs() {
      outputs = new PGElement[] { new TextAreaB()};
      handle = (TextAreaB) outputs[0];
      

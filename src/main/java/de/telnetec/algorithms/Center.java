@@ -13,7 +13,7 @@ public class Center extends Construction2 implements Definable {
 	public Mat m;
 	public Vec center;
 
-	public PGElement[] createElements() {
+	public PGElement[] createOutputs() {
 		outputs = new PGElement[] { new PGPoint()};
 
 		outputs[0].algorithm = this;
@@ -33,10 +33,10 @@ public class Center extends Construction2 implements Definable {
 		}
 	}
 
-	public void recompute() {
-		center.setCenterOf(m);
+	public void compute() {
+		center.setConicCenter(m);
 		// The center is invalid whenever the conic matrix is.
-		center.setInvalid(m.invalid);
+		center.validate(m.invalid);
 	}
 
 }

@@ -17,18 +17,18 @@ import unnamed.LineIncidence;
 public final class CircleBy3 extends ConicBy5 {
 
   public CircleBy3() {
-    geometry = Geometry.euclidean;
-    point5 = Geometry.euclidean.firstCirclePoint();
-    point4 = Geometry.euclidean.secondCirclePoint();
+    geometry = Geometry.EUCLIDEAN;
+    v4 = Geometry.EUCLIDEAN.firstCirclePoint();
+    v3 = Geometry.EUCLIDEAN.secondCirclePoint();
   }
 
   public void setInputs(PGElement[] n) {
     // Copies the array instead of calling super.setInputs; a non-point input is only printed.
     inputs = (PGElement[]) n.clone();
     try {
-    point1 = ((PGPoint) inputs[0]).vec;
-    point2 = ((PGPoint) inputs[1]).vec;
-    point3 = ((PGPoint) inputs[2]).vec;
+    v0 = ((PGPoint) inputs[0]).vec;
+    v1 = ((PGPoint) inputs[1]).vec;
+    v2 = ((PGPoint) inputs[2]).vec;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -37,31 +37,31 @@ public final class CircleBy3 extends ConicBy5 {
   /**
    * Adds one incidence check for each defining point lying on the circle.
    */
-  public void addSubElements(Vector abhl, PGElement ml) {
+  public void addIncidences(Vector abhl, PGElement ml) {
 
     Construction2 o = new LineIncidence();
     o.setInputs(new PGElement[] { inputs[0], outputs[0] });
-    o.createElements();
-    o.recompute();
+    o.createOutputs();
+    o.compute();
     abhl.addElement(o);
 
     o = new LineIncidence();
     o.setInputs(new PGElement[] { inputs[1], outputs[0] });
-    o.createElements();
-    o.recompute();
+    o.createOutputs();
+    o.compute();
     abhl.addElement(o);
 
     o = new LineIncidence();
     o.setInputs(new PGElement[] { inputs[2], outputs[0] });
-    o.createElements();
-    o.recompute();
+    o.createOutputs();
+    o.compute();
     abhl.addElement(o);
 
   }
 
-  public PGElement[] createElements() {
+  public PGElement[] createOutputs() {
     outputs = new PGElement[] { new PGConic() };
-    matrix = ((PGConic) outputs[0]).matrix;
+    m2 = ((PGConic) outputs[0]).matrix;
     outputs[0].algorithm = this;
     ((PGConic) outputs[0]).compactForm = true;
     return outputs;

@@ -30,11 +30,11 @@ public class CircleByFixedRadius extends Construction2 implements MultiAddable,
 	/**
 	 * Only radius is saved and restored.
 	 */
-	public void saveState(Vector s) {
+	public void addDisplayArguments(Vector s) {
 		s.addElement(radius);
 	}
 
-	public void restoreState(Vector s) {
+	public void setExtraInputs(Vector s) {
 		radius.set((Complex) s.elementAt(0));
 	}
 
@@ -51,7 +51,7 @@ public class CircleByFixedRadius extends Construction2 implements MultiAddable,
 		return 1;
 	}
 
-	public PGElement[] createElements() {
+	public PGElement[] createOutputs() {
 		outputs = new PGElement[] { new PGConic() };
 		conic = (PGConic) outputs[0];
 		matrix = conic.matrix;
@@ -73,8 +73,8 @@ public class CircleByFixedRadius extends Construction2 implements MultiAddable,
 		center = centerPoint.vec;
 	}
 
-	public void recompute() {
-		geometry.buildCircle(center, radius, matrix);
-		matrix.invertSafe(center.invalid);
+	public void compute() {
+		geometry.circleByCenterAndRadius(center, radiusSquared.set(radius).multiply(radius), matrix);
+		matrix.invertSafe(center.flags);
 	}
 }

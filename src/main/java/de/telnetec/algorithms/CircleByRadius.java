@@ -53,13 +53,14 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 		return sb.toString();
 	}
 
-	public final void storeParameters(Vector v) {
+	public final void addDisplayArguments(Vector v) {
 		v.addElement(nu);
 	}
 
-	public final void restoreParameters(Vector v) {
-		// Reads index 0, the single entry that storeParameters adds.
+	public final void setExtraInputs(Vector v) {
+		// Reads index 0, the single entry that addDisplayArguments adds.
 		nu.set((Complex) v.elementAt(0));
+		nu2.set(nu).sqrt();
 	}
 
 	public final int extraInputCount() {
@@ -68,19 +69,19 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 
 	public final void attach() {
 		super.attach();
-		context.valueTracker.add(nu);
-		context.stateTracker.add(nu);
-		context.valueTracker.add(nu2);
-		context.stateTracker.add(nu2);
+		context.monitor.add(nu);
+		context.undoRegistry.add(nu);
+		context.monitor.add(nu2);
+		context.undoRegistry.add(nu2);
 
 	}
 
 	public final void detach() {
 		super.detach();
-		context.valueTracker.remove(nu);
-		context.stateTracker.remove(nu);
-		context.valueTracker.remove(nu2);
-		context.stateTracker.remove(nu2);
+		context.monitor.remove(nu);
+		context.undoRegistry.remove(nu);
+		context.monitor.remove(nu2);
+		context.undoRegistry.remove(nu2);
 	}
 	
 	
@@ -104,7 +105,7 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 	  geometry.squaredDistance(v0, mousePos, c1);
 	}
 
-	public final void setTarget(PGElement el, Vec pos) {
+	public final void moveElement(PGElement el, Vec pos) {
 	  mousePos.assign(pos);
 	  dragging = false;
 	}
@@ -150,7 +151,7 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 		}
 
 		// v0 is the point's own coordinate vector, so compute sees later moves of the center.
-		this.v0 = this.p0.coordinates;
+		this.v0 = this.p0.vec;
 	}
 
 	public final void compute() {

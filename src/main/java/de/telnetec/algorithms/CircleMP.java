@@ -58,8 +58,8 @@ public class CircleMP extends Construction2 implements MultiAddable {
 
 		try {
 			// The vectors are the points' own coordinates, not copies.
-			v0 = ((PGPoint) this.inputs[0]).coordinates;
-			v1 = ((PGPoint) this.inputs[1]).coordinates;
+			v0 = ((PGPoint) this.inputs[0]).vec;
+			v1 = ((PGPoint) this.inputs[1]).vec;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -41,9 +41,9 @@ public class Compass extends Construction2 implements Definable {
 	public final void setInputs(PGElement[] inputs) {
 		super.setInputs(inputs);
 		try {
-			v0 = ((PGPoint) this.inputs[0]).coordinates;
-			v1 = ((PGPoint) this.inputs[1]).coordinates;
-			v2 = ((PGPoint) this.inputs[2]).coordinates;
+			v0 = ((PGPoint) this.inputs[0]).vec;
+			v1 = ((PGPoint) this.inputs[1]).vec;
+			v2 = ((PGPoint) this.inputs[2]).vec;
 
 		} catch (Exception e) {
 			e.printStackTrace();

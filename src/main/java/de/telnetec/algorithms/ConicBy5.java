@@ -98,11 +98,11 @@ public class ConicBy5 extends Construction2 implements Definable {
 		super.setInputs(inputs);
 
 		try {
-			v0 = ((PGPoint) this.inputs[0]).coordinates;
-			v1 = ((PGPoint) this.inputs[1]).coordinates;
-			v2 = ((PGPoint) this.inputs[2]).coordinates;
-			v3 = ((PGPoint) this.inputs[3]).coordinates;
-			v4 = ((PGPoint) this.inputs[4]).coordinates;
+			v0 = ((PGPoint) this.inputs[0]).vec;
+			v1 = ((PGPoint) this.inputs[1]).vec;
+			v2 = ((PGPoint) this.inputs[2]).vec;
+			v3 = ((PGPoint) this.inputs[3]).vec;
+			v4 = ((PGPoint) this.inputs[4]).vec;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,21 +111,21 @@ public class ConicBy5 extends Construction2 implements Definable {
 
 	public final void compute() {
 		// two line pairs through v0..v3, combined so that the conic passes through v4
-		p23.setCrossProduct(v1, v2);
-		p14.setCrossProduct(v0, v3);
+		p23.setCross(v1, v2);
+		p14.setCross(v0, v3);
 		m0a.setOuterProduct(p23, p14);
-		p12.setCrossProduct(v0, v1);
-		p34.setCrossProduct(v2, v3);
+		p12.setCross(v0, v1);
+		p34.setCross(v2, v3);
 		m0b.setOuterProduct(p12, p34);
 		// c0 = -(v4·B·v4) with B = m0b, and de = v4·A·v4 with A = m0a. Then v4·(c0·A + de·B)·v4 =
 		// -ab + ab = 0, so v4 lies on the result. If v4 lies on both line pairs, both factors are
 		// 0 and the matrix becomes all zero.
 		tv.assign(v4);
-		tv.applyMatrix(m0b);
+		tv.transform(m0b);
 		c0.setVecProduct(v4, tv);
 		c0.negate();
 		tv2.assign(v4);
-		tv2.applyMatrix(m0a);
+		tv2.transform(m0a);
 		de.setVecProduct(v4, tv2);
 		// Both factors must be computed before either matrix is scaled, because each factor reads
 		// the unscaled matrices.

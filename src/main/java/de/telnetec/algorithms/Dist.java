@@ -33,8 +33,8 @@ public class Dist extends Construction2 {
 	public final void setInputs(PGElement[] inputs) {
 		super.setInputs(inputs);
 		try {
-			p0 = ((PGPoint) this.inputs[0]).coordinates;
-			p1 = ((PGPoint) this.inputs[1]).coordinates;
+			p0 = ((PGPoint) this.inputs[0]).vec;
+			p1 = ((PGPoint) this.inputs[1]).vec;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,6 +49,6 @@ public class Dist extends Construction2 {
 			d.value.set(Double.NaN,Double.NaN);			
 		}
 		// The shown value is copied from value on either branch.
-		d.shownValue.set(d.value);
+		d.displayed.set(d.value);
 	}
 }

@@ -16,7 +16,7 @@ public class EuclideanMid extends Construction2 {
 
 	public final PGElement[] createOutputs() {
 		outputs = new PGElement[] { new PGPoint() };
-		m = ((PGPoint) outputs[0]).coordinates;
+		m = ((PGPoint) outputs[0]).vec;
 		outputs[0].algorithm = this;		
 		return outputs;
 	}
@@ -25,8 +25,8 @@ public class EuclideanMid extends Construction2 {
 		super.setInputs(inputs);
 
 		try {
-			p0 = ((PGPoint) this.inputs[0]).coordinates;
-			p1 = ((PGPoint) this.inputs[1]).coordinates;
+			p0 = ((PGPoint) this.inputs[0]).vec;
+			p1 = ((PGPoint) this.inputs[1]).vec;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,11 +27,11 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
       return false;
     }
 
-    public final void storeParameters(Vector v) {
+    public final void addDisplayArguments(Vector v) {
       v.addElement(pos);
     }
 
-    public final void restoreParameters(Vector v) {
+    public final void setExtraInputs(Vector v) {
       pos.assign((Vec)v.elementAt(0));      
     }
 
@@ -41,20 +41,20 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
 
     public final void attach() {
       super.attach();
-      context.valueTracker.add(pos);
-      context.stateTracker.add(pos);
+      context.monitor.add(pos);
+      context.undoRegistry.add(pos);
 
     }
 
     public final void detach() {
       super.detach();
-      context.valueTracker.remove(pos);
-      context.stateTracker.remove(pos);
+      context.monitor.remove(pos);
+      context.undoRegistry.remove(pos);
     }
     
   
     public final String inputsString() {
-      String s = p0.coordinates.toFormattedString();
+      String s = p0.vec.toFormattedString();
       // Drops the first and last character of the formatted coordinates. This needs a string of at
       // least two characters.
       return s.substring(1,s.length()-1);
@@ -69,7 +69,7 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
      * the target is the mouse position.
      */
     public final void prepareMove() {
-       b0.assign(p0.coordinates);
+       b0.assign(p0.vec);
        if (dragging) {
          c1.assign(b0).jitter(0.02); return;
        }
@@ -77,7 +77,7 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
        c1.assign(mousePos);
     }
   
-    public final void setTarget(PGElement el, Vec pos) {
+    public final void moveElement(PGElement el, Vec pos) {
       // The mouse position is normalized on entry, so both ends of interpolate are normalized.
       mousePos.assign(pos).normalize();
       dragging = false;
@@ -111,8 +111,8 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
   }
   
   public final void compute() {
-    p0.coordinates.assign(pos);
+    p0.vec.assign(pos);
     // The flags are reset on each compute, because the point takes no input flags.
-    p0.coordinates.flags=0;
+    p0.vec.flags=0;
   }
 }

@@ -74,21 +74,21 @@ public final class IntersectionCircleCircle extends MatrixConstruction implement
 
   public final void compute() {
     // common chord of both circles, then intersected with the first circle
-    c0.setFromMatrixReal(m2);
-    vector.setFromMatrix(matrix).multiplyByComplex(c0);
-    c0.setFromMatrixReal(matrix);
-    tv.setFromMatrix(m2).multiplyByComplex(c0);
+    c0.setFromEntry0(m2);
+    vector.setFromMatrix(matrix).multiply(c0);
+    c0.setFromEntry0(matrix);
+    tv.setFromMatrix(m2).multiply(c0);
     vector.subtract(tv);
 
-    vector.zRe *= 0.5;
-    vector.zIm *= 0.5;
+    vector.r2 *= 0.5;
+    vector.i2 *= 0.5;
 
     // If the chord fails validation, both points become undefined instead of using a stale vector.
-    if (vector.validate(matrix.flags | m2.flags)) {
+    if (vector.validate(matrix.invalid | m2.invalid)) {
       super.compute();
     } else {
-      outA.setUndefined();
-      outB.setUndefined();
+      outA.setInvalid();
+      outB.setInvalid();
     }
   }
 

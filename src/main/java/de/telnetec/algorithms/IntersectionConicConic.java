@@ -91,19 +91,19 @@ public final class IntersectionConicConic extends AbstractVertexSolver implement
         workMatrix.assign(secondMatrix).sqrtWithFallback();
         workMatrix.splitIntoVectors(vectorThree, vectorFour);
 
-        vectorOne.validate(firstMatrix.flags | secondMatrix.flags);
-        vectorTwo.validate(firstMatrix.flags | secondMatrix.flags);
-        vectorThree.validate(firstMatrix.flags | secondMatrix.flags);
-        vectorFour.validate(firstMatrix.flags | secondMatrix.flags);
+        vectorOne.validate(firstMatrix.invalid | secondMatrix.invalid);
+        vectorTwo.validate(firstMatrix.invalid | secondMatrix.invalid);
+        vectorThree.validate(firstMatrix.invalid | secondMatrix.invalid);
+        vectorFour.validate(firstMatrix.invalid | secondMatrix.invalid);
 
         // Each vertex meets one line from each pair, giving 2 × 2 = 4 points.
-        vertices[0].setCrossProduct(vectorOne, vectorThree).validate(
+        vertices[0].setCross(vectorOne, vectorThree).validate(
             vectorOne.flags | vectorThree.flags);
-        vertices[1].setCrossProduct(vectorTwo, vectorThree).validate(
+        vertices[1].setCross(vectorTwo, vectorThree).validate(
             vectorTwo.flags | vectorThree.flags);
-        vertices[2].setCrossProduct(vectorOne, vectorFour).validate(
+        vertices[2].setCross(vectorOne, vectorFour).validate(
             vectorOne.flags | vectorFour.flags);
-        vertices[3].setCrossProduct(vectorTwo, vectorFour).validate(
+        vertices[3].setCross(vectorTwo, vectorFour).validate(
             vectorTwo.flags | vectorFour.flags);
 
         return;
@@ -132,13 +132,13 @@ public final class IntersectionConicConic extends AbstractVertexSolver implement
 
     scalar.setVecProduct(coefficients, Vec.unitZ);
 
-    vertices[0].setCrossProduct(vectorOne, vectorThree).validate(
+    vertices[0].setCross(vectorOne, vectorThree).validate(
         vectorOne.flags | vectorThree.flags);
-    vertices[1].setCrossProduct(vectorTwo, vectorThree).validate(
+    vertices[1].setCross(vectorTwo, vectorThree).validate(
         vectorTwo.flags | vectorThree.flags);
-    vertices[2].setCrossProduct(vectorOne, vectorFour).validate(
+    vertices[2].setCross(vectorOne, vectorFour).validate(
         vectorOne.flags | vectorFour.flags);
-    vertices[3].setCrossProduct(vectorTwo, vectorFour).validate(
+    vertices[3].setCross(vectorTwo, vectorFour).validate(
         vectorTwo.flags | vectorFour.flags);
 
     // After the swap at the start, secondMatrix is the original first, whose determinant is zero,

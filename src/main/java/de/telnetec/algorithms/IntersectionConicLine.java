@@ -67,7 +67,7 @@ public final class IntersectionConicLine extends MatrixConstruction implements
       // These are the inputs' own matrix and line coordinates, so the inherited compute sees
       // current values without copying.
       this.matrix = ((PGConic) this.inputs[0]).matrix;
-      this.vector = ((PGLine) this.inputs[1]).coordinates;
+      this.vector = ((PGLine) this.inputs[1]).vec;
 
     } catch (Exception e) {
       e.printStackTrace();

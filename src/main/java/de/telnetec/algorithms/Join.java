@@ -46,7 +46,7 @@ public class Join extends Construction2 implements MultiAddable, Definable {
 
 	public final PGElement[] createOutputs() {
 	  	outputs = new PGElement[] { new PGLine() };
-		line = ((PGLine) outputs[0]).coordinates;
+		line = ((PGLine) outputs[0]).vec;
 		outputs[0].algorithm = this;
 		return outputs;
 	}
@@ -55,8 +55,8 @@ public class Join extends Construction2 implements MultiAddable, Definable {
 		super.setInputs(inputs);
 
 		try {
-			this.p0 = ((PGPoint) this.inputs[0]).coordinates;
-			this.p1 = ((PGPoint) this.inputs[1]).coordinates;
+			this.p0 = ((PGPoint) this.inputs[0]).vec;
+			this.p1 = ((PGPoint) this.inputs[1]).vec;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,7 +66,7 @@ public class Join extends Construction2 implements MultiAddable, Definable {
 	public final void compute() {
 	    // The cross product of two points is their line. (0,0,1) × (1,0,1) = (0,1,0), which is y =
 	    // 0. Equal points give the zero vector.
-	    this.line.setCrossProduct(p0, p1);
+	    this.line.setCross(p0, p1);
 	    // The flags of both points are combined into the line.
 	    this.line.validate(p0.flags|p1.flags);
 	}

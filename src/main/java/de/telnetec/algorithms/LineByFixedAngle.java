@@ -90,7 +90,7 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 		return 1;
 	}
 
-	public final int getParameterCount() {
+	public final int extraInputCount() {
 		return 1;
 	}
 
@@ -126,11 +126,11 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 		transformMat = geometry.getAbsolute();
 	}
 
-	public final void getParameters(Vector dd) {
+	public final void addDisplayArguments(Vector dd) {
 		dd.addElement(angle);
 	}
 	
-	public final void setParameters(Vector vals) {
+	public final void setExtraInputs(Vector vals) {
 		angle.set((Complex) vals.elementAt(0));
 	}
 
@@ -157,15 +157,15 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 			// then joined with the point.
 			axisVec.setCross(lineVec, ((Euclidean) geometry).getInfinityLine());
 			((Euclidean) geometry).rotate(axisVec, radians, rotatedLine);
-			resultLine.setCross(rotatedLine, pointVec).setFlags(pointVec.flags);
+			resultLine.setCross(rotatedLine, pointVec).validate(pointVec.flags);
 			return;
 		}
 		// A zero angle bypasses the rotation. The two solutions from the absolute are each joined
 		// with the point.
 		if (isZeroAngle) {
 			transformMat.transformVectors(lineVec, solutionA, solutionB);
-			outA.setCross(solutionA, pointVec).setFlags(pointVec.flags | lineVec.flags);
-			outB.setCross(solutionB, pointVec).setFlags(pointVec.flags | lineVec.flags);
+			outA.setCross(solutionA, pointVec).validate(pointVec.flags | lineVec.flags);
+			outB.setCross(solutionB, pointVec).validate(pointVec.flags | lineVec.flags);
 			return;
 		}
 		lineDirection.setTransformed(projectionMat, lineVec);
@@ -186,14 +186,14 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 		pointA.setTransformed(projectionMat, lineVec).normalize();
 		pointB.setTransformed(transformMat, lineDirection).normalize();
 		normalB.setCross(pointB, normalA);
-		geometry.buildTransform(pointA, normalB, pointMatrix);
+		geometry.circleByCenterAndPoint(pointA, normalB, pointMatrix);
 		resultMatrix.setProduct(pointMatrix);
 		axisMatrix.setFromVector(pointVec);
 		conjugateMatrix.assign(axisMatrix).swapComponents().multiplyBy(resultMatrix).multiplyBy(axisMatrix);
 		conjugateMatrix.sqrt(axisMatrix);
 		conjugateMatrix.splitIntoVectors(outA, outB);
-		outA.setFlags(pointVec.flags | lineVec.flags);
-		outB.setFlags(pointVec.flags | lineVec.flags);
+		outA.validate(pointVec.flags | lineVec.flags);
+		outB.validate(pointVec.flags | lineVec.flags);
 		// assignOutputs returns early in the perpendicular case, so outA is copied into the only
 		// output here.
 		if (isPerpendicular)

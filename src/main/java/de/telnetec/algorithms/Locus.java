@@ -79,13 +79,13 @@ public class Locus extends Construction2 implements Definable {
 		switch (kind) {
 		case 2:
 			origin.setCross(source.vec, Vec.infinity).makeReal();
-			axes.setComponents(-origin.y, origin.x, 0);
-			e1x = axes.x;
-			e1y = axes.y;
-			e1z = axes.z;
-			e2x = origin.x;
-			e2y = origin.y;
-			e2z = origin.z;
+			axes.setComponents(-origin.r1, origin.r0, 0);
+			e1x = axes.r0;
+			e1y = axes.r1;
+			e1z = axes.r2;
+			e2x = origin.r0;
+			e2y = origin.r1;
+			e2z = origin.r2;
 			eps_angle = 0;
 			center.setComponents(0, 0, 0);
 			break;
@@ -93,20 +93,20 @@ public class Locus extends Construction2 implements Definable {
 			center.assign(secondElement.vec).normalize().makeReal();
 			origin.assign(source.vec).normalize().makeReal();
 			axes.setCross(center, origin);
-			radius = Math.sqrt((center.x - origin.x) * (center.x - origin.x) + (center.y - origin.y) * (center.y - origin.y));
-			e1x = axes.x;
-			e1y = axes.y;
-			e1z = axes.z;
-			e2x = origin.x;
-			e2y = origin.y;
-			e2z = origin.z;
+			radius = Math.sqrt((center.r0 - origin.r0) * (center.r0 - origin.r0) + (center.r1 - origin.r1) * (center.r1 - origin.r1));
+			e1x = axes.r0;
+			e1y = axes.r1;
+			e1z = axes.r2;
+			e2x = origin.r0;
+			e2y = origin.r1;
+			e2z = origin.r2;
 			center.setComponents(0, 0, 0);
 			eps_angle = 0;
 			break;
 		case 0:
 			center.setConicCenter(conic.matrix).dehomogenize();
 			origin.assign(source.vec).dehomogenize();
-			radius = Math.sqrt((center.x - origin.x) * (center.x - origin.x) + (center.y - origin.y) * (center.y - origin.y));
+			radius = Math.sqrt((center.r0 - origin.r0) * (center.r0 - origin.r0) + (center.r1 - origin.r1) * (center.r1 - origin.r1));
 			e1x = radius;
 			e1y = 0;
 			e1z = 0;
@@ -115,7 +115,7 @@ public class Locus extends Construction2 implements Definable {
 			e2z = 0;
 			// The path is center + radius*(sin t, cos t). Adding pi to this atan2 makes t =
 			// eps_angle land exactly on the source's current position.
-			eps_angle = pi + Math.atan2(center.x - origin.x, center.y - origin.y);
+			eps_angle = pi + Math.atan2(center.r0 - origin.r0, center.r1 - origin.r1);
 			break;
 		}
 	}
@@ -132,7 +132,7 @@ public class Locus extends Construction2 implements Definable {
 		t0 = 0;
 		double cost = Math.cos(t);
 		double sint = Math.sin(t);
-		currentPoint.setComponents(sint * e1x + cost * e2x + center.x, sint * e1y + cost * e2y + center.y, sint * e1z + cost * e2z + center.z);
+		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
 		drawable.moveElement(source, currentPoint);
 		context.recompute(drawable);
 		startPoint.assign(resultElement.vec);
@@ -151,7 +151,7 @@ public class Locus extends Construction2 implements Definable {
 		t = eps_angle + t0 * 2.0 * Math.PI;
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
-		currentPoint.setComponents(sint * e1x + cost * e2x + center.x, sint * e1y + cost * e2y + center.y, sint * e1z + cost * e2z + center.z);
+		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
 		drawable.moveElement(source, currentPoint);
 		context.recompute(drawable);
 		w.assign(resultElement.vec);
@@ -174,7 +174,7 @@ public class Locus extends Construction2 implements Definable {
 		t = eps_angle + t0 * 2.0 * Math.PI;
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
-		currentPoint.setComponents(sint * e1x + cost * e2x + center.x, sint * e1y + cost * e2y + center.y, sint * e1z + cost * e2z + center.z);
+		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
 		drawable.moveElement(source, currentPoint);
 		context.recompute(drawable);
 		// step back in the opposite direction while the traced element is undefined
@@ -186,7 +186,7 @@ public class Locus extends Construction2 implements Definable {
 			t = eps_angle + t0 * 2.0 * Math.PI;
 			sint = Math.sin(t);
 			cost = Math.cos(t);
-			currentPoint.setComponents(sint * e1x + cost * e2x + center.x, sint * e1y + cost * e2y + center.y, sint * e1z + cost * e2z + center.z);
+			currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
 			drawable.moveElement(source, currentPoint);
 			context.recompute(drawable);
 		}

@@ -57,6 +57,6 @@ public class Meet extends Construction2 implements Definable {
 	public final void compute() {
 		// The cross product of two homogeneous lines is their common point. Flags from either line
 		// carry over.
-		meetPoint.setCross(firstLine, secondLine).setFlags(firstLine.flags | secondLine.flags);
+		meetPoint.setCross(firstLine, secondLine).validate(firstLine.flags | secondLine.flags);
 	}
 }

@@ -86,12 +86,12 @@ public class Mid extends AbstractPointSolver implements MultiAddable, Definable 
 			// (1,0,1) + (3,0,1) = (4,0,2), which is the point (2,0).
 			midPoint.assign(firstPoint).dehomogenize();
 			diffVec.assign(secondPoint).dehomogenize();
-			midPoint.add(diffVec).setFlags(firstPoint.flags | secondPoint.flags);
+			midPoint.add(diffVec).validate(firstPoint.flags | secondPoint.flags);
 			// If either input is flagged, the result becomes the point at infinity on the line
 			// through firstPoint and the sum.
 			if (midPoint.flags != 0) {
 				midPoint.setCross(firstPoint, midPoint).cross(((Euclidean) geometry).getInfinityLine());
-				midPoint.setFlags(firstPoint.flags | secondPoint.flags);
+				midPoint.validate(firstPoint.flags | secondPoint.flags);
 			}
 			return;
 		}
@@ -129,7 +129,7 @@ public class Mid extends AbstractPointSolver implements MultiAddable, Definable 
 			offsetA.assign(secondPoint).multiply(scaleB);
 			outB.assign(offsetB).add(offsetA);
 		}
-		outA.setFlags(firstPoint.flags | secondPoint.flags);
-		outB.setFlags(firstPoint.flags | secondPoint.flags);
+		outA.validate(firstPoint.flags | secondPoint.flags);
+		outB.validate(firstPoint.flags | secondPoint.flags);
 	}
 }

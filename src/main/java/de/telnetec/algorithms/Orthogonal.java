@@ -64,6 +64,6 @@ public class Orthogonal extends Construction2 implements MultiAddable, Definable
 	public final void compute() {
 		// The input line mapped by the dual absolute is joined with the point, giving the
 		// perpendicular through it.
-		resultLine.setTransformed(projectionMat, lineVec).cross(pointVec).setFlags(pointVec.flags | lineVec.flags);
+		resultLine.setTransformed(projectionMat, lineVec).cross(pointVec).validate(pointVec.flags | lineVec.flags);
 	}
 }

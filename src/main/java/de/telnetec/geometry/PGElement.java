@@ -66,12 +66,16 @@ public abstract class PGElement {
 
     public boolean active = true;
     public boolean isPointLike() { return false; }
+    // false for elements that must never be picked
+    public boolean isSelectable() { return true; }
     public void encodeTo(ElementVisitor em) {}
     public void decodeFrom(ElementVisitor em) {}
 
     public final void updateStyle(Controller cinderella)
     {
   	  Construction selector = cinderella.construction;
+  	  // every element shown needs an appearance; a setAppearance line of the file replaces it
+  	  if (appearance == null) appearance = cinderella.appearanceController.newAppearance(this);
  	  
     }
 

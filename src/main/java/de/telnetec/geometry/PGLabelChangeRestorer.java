@@ -7,13 +7,13 @@ public class PGLabelChangeRestorer implements Restorable
   public String label;
 
  
-	public final boolean matchesState(Object obj)
+	public final boolean sameAs(Object obj)
 	{
       // Labels are compared by content, not identity.
       return ((PGElement)obj).label.equals(label);
 	}
 
-	public final void capture(Object obj)
+	public final void restoreFrom(Object obj)
   {
 		PGElement pgelement = (PGElement)obj;
 		// The element's label must not be null here.

@@ -38,12 +38,12 @@ public class PGLabelPos implements Copyable, Restorable
    
    public final void setDirection(Vec newDir)
    {
-      double a0b0 = newDir.v0*direction.v0;
-      double a1b1 = newDir.v1*direction.v1;
-      double a2b2 = newDir.v2*direction.v2;
-      double a3b3 = newDir.v3*direction.v3;
-      double a4b4 = newDir.v4*direction.v4;
-      double a5b5 = newDir.v5*direction.v5;
+      double a0b0 = newDir.r0*direction.r0;
+      double a1b1 = newDir.i0*direction.i0;
+      double a2b2 = newDir.r1*direction.r1;
+      double a3b3 = newDir.i1*direction.i1;
+      double a4b4 = newDir.r2*direction.r2;
+      double a5b5 = newDir.i2*direction.i2;
       // Dot product of the new and the previous direction. For example, old (1,0,...) and new
       // (-1,0,...) give sum -1, so direction is stored as (1,0,...) with sign -1.
       double sum = a0b0+a1b1+a2b2+a3b3+a4b4+a5b5;
@@ -57,12 +57,12 @@ public class PGLabelPos implements Copyable, Restorable
       }
    }
 
-   public final void capture(Object obj)
+   public final void restoreFrom(Object obj)
    {
       copyFrom((PGLabelPos)obj);
    }
 
-   public final boolean matchesState(Object obj)
+   public final boolean sameAs(Object obj)
    {
       return isEqualTo((PGLabelPos)obj);
    }
@@ -140,7 +140,7 @@ public class PGLabelPos implements Copyable, Restorable
       direction = new Vec();
       sign = 1;       
       // Every field, including the anchor, is then taken from a, which must not be null.
-      capture(a);
+      restoreFrom(a);
    }
 
    public PGLabelPos()

@@ -19,12 +19,12 @@ public class PGTextPosRestorer implements Restorable
   public double dockFactor;
   public Point offset;  
  
-	public final boolean matchesState(Object obj)
+	public final boolean sameAs(Object obj)
 	{
 		PGText p = (PGText)obj;
     
       // The anchor is compared by identity and dockFactor by exact equality.
-      return ( p.position.equalTo(position) &&
+      return ( p.position.sameAs(position) &&
 		   p.anchorElement == anchor &&
 		   p.dockMode == dockMode &&
 		   p.dockFactor == dockFactor &&
@@ -33,7 +33,7 @@ public class PGTextPosRestorer implements Restorable
     	  
 	}
 
-	public final void capture(Object obj)
+	public final void restoreFrom(Object obj)
 	{
 		PGText  p = (PGText)obj;
     
@@ -48,14 +48,14 @@ public class PGTextPosRestorer implements Restorable
     }
 	
 	public PGTextPosRestorer(PGText pt) {
-		// Fields are allocated before capture, because capture writes into them.
+		// Fields are allocated before restoreFrom, because restoreFrom writes into them.
 		position = new Vec();
 		  
 		  dockMode = 0;
 		  dockFactor = .5;
 		  offset = new Point();
 		  
-		  capture(pt);
+		  restoreFrom(pt);
 	}
 	  
     public PGTextPosRestorer() {

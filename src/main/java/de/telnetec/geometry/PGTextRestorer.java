@@ -7,14 +7,14 @@ public class PGTextRestorer implements Restorable
   
   public String text;
  
-	public final boolean matchesState(Object obj)
+	public final boolean sameAs(Object obj)
 	{
 		PGText pgtext = (PGText)obj;
-      // Compared by content. capture needs displayText to be non-null.
+      // Compared by content. restoreFrom needs displayText to be non-null.
       return pgtext.displayText.equals(text);
 	}
 
-	public final void capture(Object obj)
+	public final void restoreFrom(Object obj)
   {
 		PGText pgtext = (PGText)obj;
 		text = new String(pgtext.displayText);

@@ -6,7 +6,7 @@ import unnamed.Restorable;
 public class Bool implements Copyable, Restorable{
 	public boolean value;
 	
-	public final void restore(Object obj){
+	public final void restoreFrom(Object obj){
 		value = ((Bool) obj).value;
 	}
 

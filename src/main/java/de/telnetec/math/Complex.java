@@ -256,14 +256,14 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	 * and v3.
 	 */
 	public final Complex setFromComponent1(Vec v) {
-		real = v.v2;
-		imag = v.v3;
+		real = v.r1;
+		imag = v.i1;
 		return this;
 	}
 	 
 	public final Complex setFromComponent2(Vec v) {
-		real = v.v4;
-		imag = v.v5;
+		real = v.r2;
+		imag = v.i2;
 		return this;
 	}
 	 
@@ -460,35 +460,35 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	// Bilinear product without conjugation.
 	public final Complex setVecProduct(Vec v1, Vec v2) {
 	  // Example: two vectors (i, 0, 0) give i*i = -1 here, while dotProduct gives +1.
-	  real = v1.v0*v2.v0-v1.v1*v2.v1+v1.v2*v2.v2-v1.v3*v2.v3+v1.v4*v2.v4-v1.v5*v2.v5;
-	  imag = v1.v0*v2.v1+v1.v1*v2.v0+v1.v2*v2.v3+v1.v3*v2.v2+v1.v4*v2.v5+v1.v5*v2.v4;  
+	  real = v1.r0*v2.r0-v1.i0*v2.i0+v1.r1*v2.r1-v1.i1*v2.i1+v1.r2*v2.r2-v1.i2*v2.i2;
+	  imag = v1.r0*v2.i0+v1.i0*v2.r0+v1.r1*v2.i1+v1.i1*v2.r1+v1.r2*v2.i2+v1.i2*v2.r2;  
 	  return this;
 	}
 
 	// Hermitian product, conjugating v1.
 	public final Complex dotProduct(Vec v1, Vec v2) {
 	  // dotProduct(v, v) gives the squared length, with a zero imaginary part.
-	  real = v1.v0*v2.v0+v1.v1*v2.v1+v1.v2*v2.v2+v1.v3*v2.v3+v1.v4*v2.v4+v1.v5*v2.v5;
-	  imag = v1.v0*v2.v1-v1.v1*v2.v0+v1.v2*v2.v3-v1.v3*v2.v2+v1.v4*v2.v5-v1.v5*v2.v4;  
+	  real = v1.r0*v2.r0+v1.i0*v2.i0+v1.r1*v2.r1+v1.i1*v2.i1+v1.r2*v2.r2+v1.i2*v2.i2;
+	  imag = v1.r0*v2.i0-v1.i0*v2.r0+v1.r1*v2.i1-v1.i1*v2.r1+v1.r2*v2.i2-v1.i2*v2.r2;  
 	  return this;
 	}
 
 
 	// Determinant of the matrix with rows a, b and c.
 	public final Complex determinant(Vec a, Vec b, Vec c) {
-	  real= a.v0*b.v2*c.v4-a.v1*b.v3*c.v4-a.v1*b.v2*c.v5-a.v0*b.v3*c.v5+
-		  a.v4*b.v0*c.v2-a.v5*b.v1*c.v2-a.v5*b.v0*c.v3-a.v4*b.v1*c.v3+
-		  a.v2*b.v4*c.v0-a.v3*b.v5*c.v0-a.v3*b.v4*c.v1-a.v2*b.v5*c.v1-
-		  a.v0*b.v4*c.v2+a.v1*b.v5*c.v2+a.v1*b.v4*c.v3+a.v0*b.v5*c.v3-
-		  a.v4*b.v2*c.v0+a.v5*b.v3*c.v0+a.v5*b.v2*c.v1+a.v4*b.v3*c.v1-
-		  a.v2*b.v0*c.v4+a.v3*b.v1*c.v4+a.v3*b.v0*c.v5+a.v2*b.v1*c.v5;
+	  real= a.r0*b.r1*c.r2-a.i0*b.i1*c.r2-a.i0*b.r1*c.i2-a.r0*b.i1*c.i2+
+		  a.r2*b.r0*c.r1-a.i2*b.i0*c.r1-a.i2*b.r0*c.i1-a.r2*b.i0*c.i1+
+		  a.r1*b.r2*c.r0-a.i1*b.i2*c.r0-a.i1*b.r2*c.i0-a.r1*b.i2*c.i0-
+		  a.r0*b.r2*c.r1+a.i0*b.i2*c.r1+a.i0*b.r2*c.i1+a.r0*b.i2*c.i1-
+		  a.r2*b.r1*c.r0+a.i2*b.i1*c.r0+a.i2*b.r1*c.i0+a.r2*b.i1*c.i0-
+		  a.r1*b.r0*c.r2+a.i1*b.i0*c.r2+a.i1*b.r0*c.i2+a.r1*b.i0*c.i2;
 
-	  imag= -a.v1*b.v3*c.v5+a.v1*b.v2*c.v4+a.v0*b.v2*c.v5+a.v0*b.v3*c.v4-
-		  a.v5*b.v1*c.v3+a.v5*b.v0*c.v2+a.v4*b.v0*c.v3+a.v4*b.v1*c.v2-
-		  a.v3*b.v5*c.v1+a.v3*b.v4*c.v0+a.v2*b.v4*c.v1+a.v2*b.v5*c.v0+
-		  a.v1*b.v5*c.v3-a.v1*b.v4*c.v2-a.v0*b.v4*c.v3-a.v0*b.v5*c.v2+
-		  a.v5*b.v3*c.v1-a.v5*b.v2*c.v0-a.v4*b.v2*c.v1-a.v4*b.v3*c.v0+
-		  a.v3*b.v1*c.v5-a.v3*b.v0*c.v4-a.v2*b.v0*c.v5-a.v2*b.v1*c.v4;
+	  imag= -a.i0*b.i1*c.i2+a.i0*b.r1*c.r2+a.r0*b.r1*c.i2+a.r0*b.i1*c.r2-
+		  a.i2*b.i0*c.i1+a.i2*b.r0*c.r1+a.r2*b.r0*c.i1+a.r2*b.i0*c.r1-
+		  a.i1*b.i2*c.i0+a.i1*b.r2*c.r0+a.r1*b.r2*c.i0+a.r1*b.i2*c.r0+
+		  a.i0*b.i2*c.i1-a.i0*b.r2*c.r1-a.r0*b.r2*c.i1-a.r0*b.i2*c.r1+
+		  a.i2*b.i1*c.i0-a.i2*b.r1*c.r0-a.r2*b.r1*c.i0-a.r2*b.i1*c.r0+
+		  a.i1*b.i0*c.i2-a.i1*b.r0*c.r2-a.r1*b.r0*c.i2-a.r1*b.i0*c.r2;
 	  return this;
 	}
 
@@ -520,14 +520,14 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	public final Complex mulMatVec(Mat m, Vec p1) {
 	  // The three pairs hold the entries of m*p1. The final two lines multiply them by p1 without
 	  // conjugation.
-	  double tmpR = m.re0*p1.v0-m.im0*p1.v1+m.re1*p1.v2-m.im1*p1.v3+m.re2*p1.v4-m.im2*p1.v5;
-	  double tmpI = m.re0*p1.v1+m.im0*p1.v0+m.re1*p1.v3+m.im1*p1.v2+m.re2*p1.v5+m.im2*p1.v4;
-	  double tmpQ1R = m.re3*p1.v0-m.im3*p1.v1+m.re4*p1.v2-m.im4*p1.v3+m.re5*p1.v4-m.im5*p1.v5;
-	  double tmpQ1I = m.re3*p1.v1+m.im3*p1.v0+m.re4*p1.v3+m.im4*p1.v2+m.re5*p1.v5+m.im5*p1.v4;
-	  double tmpQ2R = m.re6*p1.v0-m.im6*p1.v1+m.re7*p1.v2-m.im7*p1.v3+m.re8*p1.v4-m.im8*p1.v5;
-	  double tmpQ2I = m.re6*p1.v1+m.im6*p1.v0+m.re7*p1.v3+m.im7*p1.v2+m.re8*p1.v5+m.im8*p1.v4;
-	  real = tmpR*p1.v0-tmpI*p1.v1+tmpQ1R*p1.v2-tmpQ1I*p1.v3+tmpQ2R*p1.v4-tmpQ2I*p1.v5;
-	  imag = tmpI*p1.v0+tmpR*p1.v1+tmpQ1I*p1.v2+tmpQ1R*p1.v3+tmpQ2I*p1.v4+tmpQ2R*p1.v5;
+	  double tmpR = m.re0*p1.r0-m.im0*p1.i0+m.re1*p1.r1-m.im1*p1.i1+m.re2*p1.r2-m.im2*p1.i2;
+	  double tmpI = m.re0*p1.i0+m.im0*p1.r0+m.re1*p1.i1+m.im1*p1.r1+m.re2*p1.i2+m.im2*p1.r2;
+	  double tmpQ1R = m.re3*p1.r0-m.im3*p1.i0+m.re4*p1.r1-m.im4*p1.i1+m.re5*p1.r2-m.im5*p1.i2;
+	  double tmpQ1I = m.re3*p1.i0+m.im3*p1.r0+m.re4*p1.i1+m.im4*p1.r1+m.re5*p1.i2+m.im5*p1.r2;
+	  double tmpQ2R = m.re6*p1.r0-m.im6*p1.i0+m.re7*p1.r1-m.im7*p1.i1+m.re8*p1.r2-m.im8*p1.i2;
+	  double tmpQ2I = m.re6*p1.i0+m.im6*p1.r0+m.re7*p1.i1+m.im7*p1.r1+m.re8*p1.i2+m.im8*p1.r2;
+	  real = tmpR*p1.r0-tmpI*p1.i0+tmpQ1R*p1.r1-tmpQ1I*p1.i1+tmpQ2R*p1.r2-tmpQ2I*p1.i2;
+	  imag = tmpI*p1.r0+tmpR*p1.i0+tmpQ1I*p1.r1+tmpQ1R*p1.i1+tmpQ2I*p1.r2+tmpQ2R*p1.i2;
 	  
 	  return this;
 	}
@@ -535,11 +535,11 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	/**
 	 * The cast throws ClassCastException for any argument that is not a Complex.
 	 */
-	public final void assign(Object c1) {		
+	public final void restoreFrom(Object c1) {		
 		set((Complex) c1);
 	}
 
-	public final boolean matches(Object c1) {
+	public final boolean sameAs(Object c1) {
 		return sameAs((Complex) c1);
 	}
 
@@ -549,7 +549,7 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	
 	public final boolean sameAs(Complex z) {
 		// Exact comparison that includes state: 0.0 and -0.0 match, and NaN never matches, not
-		// even itself. matches relies on this rather than on approxEquals.
+		// even itself. sameAs(Object) relies on this rather than on approxEquals.
 		if (real == z.real && imag == z.imag && state == z.state)
 			return true;
 		return false;

@@ -13,7 +13,7 @@ public class Int implements Serializable, Copyable, Restorable{
 	 * Overwrites value from the snapshot. The cast throws ClassCastException for non-Int
 	 * snapshots, and null throws NullPointerException.
 	 */
-	public final void restore(Object obj){
+	public final void restoreFrom(Object obj){
 		value = ((Int) obj).value;
 	}
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import unnamed.Copyable;
 import unnamed.Restorable;
+import unnamed.TextFormat;
 
 /**
  * A 3x3 complex matrix kept in eighteen doubles, column by column. Entry k sits in row k % 3 and
@@ -154,10 +155,10 @@ public final class Mat
             synchronized (scratchComplexB) {
                 synchronized (scratchComplexC) {
                     synchronized (scratchComplexD) {
-                        scratchVecB.clear();
+                        scratchVecB.randomize();
                         scratchComplexB.mulMatVec(this, scratchVecB);
                         scratchComplexC.mulMatVec(m, scratchVecB);
-                        scratchVecB.clear();
+                        scratchVecB.randomize();
                         scratchComplexD.mulMatVec(this, scratchVecB);
                         scratchComplexC.multiply(scratchComplexD);
                         scratchComplexD.mulMatVec(m, scratchVecB);
@@ -165,10 +166,10 @@ public final class Mat
                         if (!scratchComplexB.isZero()) {
                             return false;
                         }
-                        scratchVecB.clear();
+                        scratchVecB.randomize();
                         scratchComplexB.mulMatVec(this, scratchVecB);
                         scratchComplexC.mulMatVec(m, scratchVecB);
-                        scratchVecB.clear();
+                        scratchVecB.randomize();
                         scratchComplexD.mulMatVec(this, scratchVecB);
                         scratchComplexC.multiply(scratchComplexD);
                         scratchComplexD.mulMatVec(m, scratchVecB);
@@ -238,6 +239,15 @@ public final class Mat
 
     public final String formatEmpty() {
         return "[]";
+    }
+
+    /**
+     * The conic equation of this matrix, as written by TextFormat.appendMatrix.
+     */
+    public final String toFormattedString() {
+        StringBuffer sb = new StringBuffer(80);
+        TextFormat.appendMatrix(sb, this);
+        return sb.toString();
     }
 
     public final String toString() {
@@ -948,12 +958,12 @@ public final class Mat
     }
 
     public final void restoreFrom(Object o) {
-        // Any non-Mat argument throws ClassCastException; the same holds for isEqualTo and
+        // Any non-Mat argument throws ClassCastException; the same holds for sameAs and
         // copyFrom.
         assign((Mat) o);
     }
 
-    public final boolean isEqualTo(Object o) {
+    public final boolean sameAs(Object o) {
         return isEqual((Mat) o);
     }
 

@@ -17,7 +17,7 @@ public class MovableReference implements Copyable, Restorable, Serializable {
 	public ExerciseCallback reference;
 
 	@Override
-	public final void restore(Object snapshot) {
+	public final void restoreFrom(Object snapshot) {
 		copyFrom((MovableReference) snapshot);
 	}
 

@@ -11,13 +11,13 @@ public class SpTransRestorer implements Restorable {
   /**
    * Equal only when both the element matrix and the version match the given RestorableState.
    */
-  public final boolean isSameState(Object f) {
+  public final boolean sameAs(Object f) {
     RestorableState g=(RestorableState)f;
     if (!g.elements.equalTo(elements)) return false;
     return (g.version.getValue()==version);
   }
 
-  public final void copyState(Object f) {
+  public final void restoreFrom(Object f) {
     RestorableState g=(RestorableState)f;
     elements.copyFrom(g.elements);
     version=g.version.getValue();

@@ -1,0 +1,73 @@
+package de.telnetec.modes;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Vec;
+
+import java.awt.event.MouseEvent;
+
+import unnamed.CanvasPort;
+import unnamed.Controller;
+import unnamed.ExerciseCallback;
+import unnamed.Mode;
+import unnamed.MoveMode;
+
+/**
+ * Drags free elements with the mouse. The MouseHandler hands a press to mouseDragged, a drag to
+ * mouseMoved and a release to mouseClicked. Each drag step moves the element's mover to the
+ * mouse and recomputes the construction; the whole drag becomes one undo entry.
+ */
+public class Move extends Mode {
+
+	/** the element being dragged, or the one dragged last */
+	public PGElement moving;
+	/** its algorithm while a drag runs, else null */
+	public ExerciseCallback mover;
+	public MoveMode undo;
+
+	public Move() {
+	}
+
+	/**
+	 * Press: picks the point under the mouse; only a free one is dragged.
+	 */
+	public void mouseDragged(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+		PGElement el = v.layers.findNearest(e.getX(), e.getY(), moving);
+		if (el == null || !(el.algorithm instanceof ExerciseCallback) || el.isFixed())
+			return;
+		moving = el;
+		mover = (ExerciseCallback) el.algorithm;
+		undo = new MoveMode();
+		undo.beginMove(c, this, el);
+		c.construction.setMoving(el);
+		mover.startDrag();
+		// loci are traced quickly while dragging
+		c.switchMode(0, 1);
+	}
+
+	/**
+	 * Drag: moves the element to the mouse.
+	 */
+	public void mouseMoved(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+		if (mover == null)
+			return;
+		mover.moveElement(moving, a);
+		c.construction.recompute(mover);
+		c.viewManager.repaintViews();
+	}
+
+	/**
+	 * Release: the last move, then loci are traced fully again and the move is recorded.
+	 */
+	public void mouseClicked(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+		if (mover == null)
+			return;
+		mover.moveElement(moving, a);
+		c.switchMode(1, 0);
+		c.construction.recompute(mover);
+		undo.applyMoves();
+		c.pushCommand(undo);
+		c.construction.setMoving(null);
+		mover = null;
+		c.viewManager.repaintViews();
+	}
+}

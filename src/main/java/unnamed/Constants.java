@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A view that lays itself out again once its elements have been added.
+ */
+public interface Constants {
+	void refreshLayout();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object shared through SharedHolder.
+ */
+public class Pool {
+}
