@@ -1,3 +1,5 @@
+package de.telnetec;
+
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -20,11 +22,11 @@ import java.util.Vector;
 /**
  * Runs the applet de.telnetec.CindyLight in a window, doing what a browser does for it:
  *
- *   java -cp classes AppletHost codebaseDir width height name=value ...
+ *   java -cp classes de.telnetec.AppletHost codebaseDir width height name=value ...
  *
  * for example
  *
- *   java -cp classes AppletHost examples 600 400 kernelID=k1 filename=demo.cdy.gz
+ *   java -cp classes de.telnetec.AppletHost examples 600 400 kernelID=k1 filename=a-euclidean.txt.gz
  *        viewport=de.telnetec.ports.EuclideanPort
  *
  * The files named by the parameters are read from codebaseDir. Parameter names ignore case, as in
@@ -33,14 +35,30 @@ import java.util.Vector;
 public class AppletHost {
 
 	public static void main(String[] args) throws Exception {
-		final URL codeBase = new File(args[0]).getCanonicalFile().toURI().toURL();
-		int w = Integer.parseInt(args[1]);
-		int h = Integer.parseInt(args[2]);
-		final Hashtable params = new Hashtable();
+		URL codeBase = new File(args[0]).getCanonicalFile().toURI().toURL();
+		Hashtable params = new Hashtable();
 		for (int i = 3; i < args.length; i++) {
 			int eq = args[i].indexOf('=');
 			params.put(args[i].substring(0, eq).toLowerCase(), args[i].substring(eq + 1));
 		}
+		final Applet applet = open(codeBase, Integer.parseInt(args[1]), Integer.parseInt(args[2]), params);
+		final Frame frame = (Frame) applet.getParent();
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				applet.stop();
+				applet.destroy();
+				frame.dispose();
+				// the animation thread never ends by itself
+				System.exit(0);
+			}
+		});
+	}
+
+	/**
+	 * Shows the applet in a new frame of the given size with the given parameters (names in lower
+	 * case), runs init() and start() as a browser does, and returns it.
+	 */
+	public static Applet open(final URL codeBase, int w, int h, final Hashtable params) throws Exception {
 		final Applet applet = (Applet) Class.forName("de.telnetec.CindyLight").newInstance();
 		final Frame frame = new Frame(String.valueOf(params.get("filename")));
 		final AppletContext context = new AppletContext() {
@@ -69,14 +87,6 @@ public class AppletHost {
 		applet.init();
 		frame.setVisible(true);
 		applet.start();
-		frame.addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				applet.stop();
-				applet.destroy();
-				frame.dispose();
-				// the animation thread never ends by itself
-				System.exit(0);
-			}
-		});
+		return applet;
 	}
 }
