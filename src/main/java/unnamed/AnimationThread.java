@@ -112,7 +112,7 @@ public class AnimationThread extends Thread {
                 // point onto conic
                 centerPos.setConicCenter(conic.matrix).dehomogenize();
                 startPos.assign(startElement.vec).dehomogenize();
-                // With a gu difference of 3 and a gs difference of 4, the radius is 5.
+                // With an x difference of 3 and a y difference of 4, the radius is 5.
                 radius = Math.sqrt(
                         (centerPos.r0-startPos.r0)
                         *(centerPos.r0-startPos.r0)+         

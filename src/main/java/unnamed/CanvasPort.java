@@ -174,7 +174,6 @@ public abstract class CanvasPort extends Canvas implements ComponentListener {
 			layers.prepareAll();
 		} else
 			layers.resetAll();
-		g.setFont(Appearance.labelFont);
 		layers.paintBase(g);
 		g.setFont(Appearance.labelFont);
 		layers.paintTop(g);

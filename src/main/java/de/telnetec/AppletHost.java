@@ -59,7 +59,7 @@ public class AppletHost {
 	 * case), runs init() and start() as a browser does, and returns it.
 	 */
 	public static Applet open(final URL codeBase, int w, int h, final Hashtable params) throws Exception {
-		final Applet applet = (Applet) Class.forName("de.telnetec.CindyLight").newInstance();
+		final Applet applet = new CindyLight();
 		final Frame frame = new Frame(String.valueOf(params.get("filename")));
 		final AppletContext context = new AppletContext() {
 			public AudioClip getAudioClip(URL u) { return null; }

@@ -10,8 +10,6 @@ import de.telnetec.math.Vec;
  */
 public class Euclidean extends Geometry
 {
-	private Vec infinityLine = new Vec(0., 0., 1.);
-
 	public Euclidean()
 	{
 		absoluteConic=new Mat(0.,0.,1.,0.,0.,0.);
@@ -38,7 +36,7 @@ public class Euclidean extends Geometry
 	/** The line at infinity (0, 0, 1); callers only read it. */
 	public Vec getInfinityLine()
 	{
-		return infinityLine;
+		return Vec.infinity;
 	}
 
 	/**

@@ -252,8 +252,8 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	}
 
 	/**
-	 * Components are numbered from 0, and component k is (v[2k], v[2k+1]), so component 1 reads v2
-	 * and v3.
+	 * Components are numbered from 0, and component k is (rk, ik), so component 1 reads r1
+	 * and i1.
 	 */
 	public final Complex setFromComponent1(Vec v) {
 		real = v.r1;

@@ -37,7 +37,6 @@ public final class Vec implements Serializable, Copyable, Restorable {
 	public static final Vec unitZ = new Vec(0.0, 0.0, 1.0);
 	/** (0, 0, 1) read as a line: the line at infinity z = 0. */
 	public static final Vec infinity = new Vec(0.0, 0.0, 1.0);
-	public static final Vec ZERO = new Vec();
 
 	public Vec() {
 		r0 = 0.0;
@@ -270,17 +269,6 @@ public final class Vec implements Serializable, Copyable, Restorable {
 		i1 += v.i1;
 		r2 += v.r2;
 		i2 += v.i2;
-		return this;
-	}
-
-	// this = a + b
-	public final Vec add(Vec a, Vec b) {
-		r0 = a.r0 + b.r0;
-		i0 = a.i0 + b.i0;
-		r1 = a.r1 + b.r1;
-		i1 = a.i1 + b.i1;
-		r2 = a.r2 + b.r2;
-		i2 = a.i2 + b.i2;
 		return this;
 	}
 
