@@ -95,4 +95,15 @@ class DragTest {
 			assertEquals(0, at(names[i]).distance(old[i]), 1e-12, names[i] + " moved");
 		assertEquals(before, undos());
 	}
+
+	/** Issue 14: the label of the line a, at the left edge, is placed further along the line. */
+	@Test
+	void pressOnLabelAndReleasePlacesItAlongItsLine() throws Exception {
+		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
+		assertSame(applet.kernel.construction.getElement("a"), label.element);
+		double before = label.labelPos.getOffset(label.onPath);
+		drag(new Point(13, 236), new Point(500, 100));
+		assertNotEquals(before, label.labelPos.getOffset(label.onPath), 1e-3);
+		assertNull(port.activeHandler);
+	}
 }

@@ -28,12 +28,17 @@ public class Move extends Mode {
 	}
 
 	/**
-	 * Press: picks the point under the mouse; only a free one is dragged.
+	 * Press: picks the point under the mouse; only a free one is dragged. Without one, a label
+	 * under the mouse is taken, to be placed along its line on release.
 	 */
 	public void mouseDragged(MouseEvent e, Vec a, CanvasPort v, Controller c) {
 		PGElement el = v.layers.findNearest(e.getX(), e.getY(), moving);
-		if (el == null || !(el.algorithm instanceof ExerciseCallback) || el.isFixed())
+		if (el == null || !(el.algorithm instanceof ExerciseCallback) || el.isFixed()) {
+			v.activeHandler = v.layers.findHandleAt(e.getX(), e.getY());
+			if (v.activeHandler != null)
+				v.activeHandler.onPress(e.getX(), e.getY());
 			return;
+		}
 		moving = el;
 		mover = (ExerciseCallback) el.algorithm;
 		undo = new MoveMode();
@@ -56,9 +61,15 @@ public class Move extends Mode {
 	}
 
 	/**
-	 * Release: the last move, then loci are traced fully again and the move is recorded.
+	 * Release: places a taken label. Else the last move, then loci are traced fully again and the
+	 * move is recorded.
 	 */
 	public void mouseClicked(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+		if (v.activeHandler != null) {
+			v.activeHandler.onRelease(e.getX(), e.getY());
+			v.activeHandler = null;
+			c.viewManager.repaintViews();
+		}
 		if (mover == null)
 			return;
 		mover.moveElement(moving, a);
