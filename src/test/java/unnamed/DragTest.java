@@ -8,8 +8,11 @@ import de.telnetec.ports.EuclideanPort;
 
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,6 +29,7 @@ class DragTest {
 		applet = Load.example("a-euclidean.txt.gz");
 		port = (EuclideanPort) applet.getComponent(0);
 		awaitPick(-2, 0, "A"); // painted once, so the painters know where the points are
+		new Robot().waitForIdle(); // and the other paints of the start are done
 	}
 
 	@AfterEach
@@ -105,5 +109,17 @@ class DragTest {
 		drag(new Point(13, 236), new Point(500, 100));
 		assertNotEquals(before, label.labelPos.getOffset(label.onPath), 1e-3);
 		assertNull(port.activeHandler);
+	}
+
+	/** Issue 17: while the label is held, the view is painted again with the mark at its anchor. */
+	@Test
+	void holdingALabelShowsItsAnchor() throws Exception {
+		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
+		int x = (int) label.anchorPoint.posX - 2, y = (int) label.anchorPoint.posY - 2;
+		int[] before = ((BufferedImage) port.offscreen).getRGB(x, y, 5, 5, null, 0, 5);
+		EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, MouseEvent.MOUSE_PRESSED,
+			System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 13, 236, 1, false, MouseEvent.BUTTON1)));
+		new Robot().waitForIdle();
+		assertFalse(Arrays.equals(before, ((BufferedImage) port.offscreen).getRGB(x, y, 5, 5, null, 0, 5)), "no mark");
 	}
 }

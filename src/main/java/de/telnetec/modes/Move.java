@@ -35,8 +35,10 @@ public class Move extends Mode {
 		PGElement el = v.layers.findNearest(e.getX(), e.getY(), moving);
 		if (el == null || !(el.algorithm instanceof ExerciseCallback) || el.isFixed()) {
 			v.activeHandler = v.layers.findHandleAt(e.getX(), e.getY());
-			if (v.activeHandler != null)
+			if (v.activeHandler != null) {
 				v.activeHandler.onPress(e.getX(), e.getY());
+				c.viewManager.repaintViews();
+			}
 			return;
 		}
 		moving = el;
