@@ -68,8 +68,13 @@ class DragTest {
 			{ MouseEvent.MOUSE_DRAGGED, (from.x + to.x) / 2, (from.y + to.y) / 2 },
 			{ MouseEvent.MOUSE_DRAGGED, to.x, to.y }, { MouseEvent.MOUSE_RELEASED, to.x, to.y } };
 		for (int[] s : path)
-			EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, s[0], System.currentTimeMillis(),
-				InputEvent.BUTTON1_DOWN_MASK, s[1], s[2], 1, false, MouseEvent.BUTTON1)));
+			mouse(s[0], s[1], s[2]);
+	}
+
+	/** One event of the left button at (x, y), on the event thread. */
+	void mouse(int id, int x, int y) throws Exception {
+		EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
+			InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	@Test
@@ -117,8 +122,7 @@ class DragTest {
 		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
 		int x = (int) label.anchorPoint.posX - 2, y = (int) label.anchorPoint.posY - 2;
 		int[] before = ((BufferedImage) port.offscreen).getRGB(x, y, 5, 5, null, 0, 5);
-		EventQueue.invokeAndWait(() -> port.dispatchEvent(new MouseEvent(port, MouseEvent.MOUSE_PRESSED,
-			System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 13, 236, 1, false, MouseEvent.BUTTON1)));
+		mouse(MouseEvent.MOUSE_PRESSED, 13, 236);
 		new Robot().waitForIdle();
 		assertFalse(Arrays.equals(before, ((BufferedImage) port.offscreen).getRGB(x, y, 5, 5, null, 0, 5)), "no mark");
 	}
