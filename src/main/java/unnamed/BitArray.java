@@ -79,6 +79,17 @@ public class BitArray implements Cloneable
 	return true;
     }
 
+    /**
+     * Zero words add nothing, so arrays that equals counts as equal get the same hash.
+     */
+    public final int hashCode()
+    {
+	long h = 1234L;
+	for (int i = words.length; i-- > 0; )
+	    h ^= words[i] * (i + 1);
+	return (int)(h >> 32 ^ h);
+    }
+
     public final boolean getBit(int n)
     {
         // Bits past the end of the array read as false.

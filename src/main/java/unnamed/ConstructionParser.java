@@ -577,17 +577,16 @@ public class ConstructionParser {
 				}
 				Method m = null;
 				try {
-					m = current.getClass().getMethod(name, classes);
+					if (current != null)
+						m = current.getClass().getMethod(name, classes);
 				} catch (NoSuchMethodException e) {
 					System.err.println(new StringBuffer().append("Unknown operation: ").append(name).append("(").append(classes).append(")").toString());
 					for (int i = 0; i < classes.length; i++)
 						System.err.println(classes[i]);
-					return;
 				} catch (SecurityException e) {
 					System.err.println(new StringBuffer().append("Security restriction on: ").append(name).append("(").append(classes).
 						append(")").
 							toString());
-					return;
 				}
 				try {
 					if (m != null)
@@ -873,7 +872,6 @@ public class ConstructionParser {
 				current = (PGElement)elementsByName.get(st);
 				if (current == null) {
 					System.err.println("Never heard of " + st + " in " + elementsByName);
-					return;
 				}
 				parseOperation();
 			}

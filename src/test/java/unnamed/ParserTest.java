@@ -107,8 +107,10 @@ public class ParserTest {
 			+ "(\"X\") := NoSuch(\"A\");\r\n"
 			+ "(\"B\") := FreePoint([30e-1, 0.2E+1, 1.0]);\r\n"
 			+ "(\"a\") := Join(\"A\", \"B\");\r\n"
-			+ "\"B\".setFoo(1);\r\n" // unknown operation: the rest of the file is dropped
-			+ "(\"C\") := FreePoint([0.0, 0.0, 1.0]);\r\n";
+			+ "\"B\".setFoo(1);\r\n" // unknown operation: reported, the rest loads
+			+ "\"Q\".setFoo(1);\r\n" // unknown element: reported, the rest loads
+			+ "(\"C\") := FreePoint([0.0, 0.0, 1.0]);\r\n"
+			+ "\"C\".setAppearance(4, 9, 5, 1, 0, 0, false, false);\r\n";
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream out = System.out, err = System.err;
 		CindyLight applet;
@@ -126,9 +128,13 @@ public class ParserTest {
 			assertTrue(msg.contains("Error: line(6), expecting SEMI, found '\"A\"'"), msg);
 			assertTrue(msg.contains("unknown algorithm:NoSuch"), msg);
 			assertTrue(msg.contains("Unknown operation: setFoo"), msg);
+			assertTrue(msg.contains("Never heard of Q"), msg);
+			assertEquals(ConstructionParser.elemSet.hashCode(), new BitArray(new long[] { 821298L }).hashCode(), "equal token sets");
 
 			Construction c = applet.kernel.construction;
-			assertEquals("A B a", labels(c));
+			assertEquals("A B a C", labels(c));
+			assertAt(0, 0, c.getElement("C"));
+			assertEquals(4, c.getElement("C").appearance.colorIndex);
 			assertAt(1, 0, c.getElement("A"));
 			assertEquals(2, c.getElement("A").appearance.colorIndex); // the default, not 4
 			assertAt(3, 2, c.getElement("B"));
@@ -136,12 +142,12 @@ public class ParserTest {
 			assertEquals(0, (l.r0 + l.r2) / l.r1, 1e-9);
 			assertEquals(0, (3 * l.r0 + 2 * l.r1 + l.r2) / l.r1, 1e-9);
 
-			// init went on: the view holds the three elements and Move is the mode
+			// init went on: the view holds the four elements and Move is the mode
 			CanvasPort view = applet.kernel.viewManager.views[0];
 			int painters = 0;
 			for (int i = 0; i < view.layers.count; i++)
 				painters += view.layers.primary[i].count;
-			assertEquals(3, painters);
+			assertEquals(4, painters);
 			assertTrue(applet.kernel.modeFlag.value instanceof Move);
 		} finally {
 			Load.close(applet);
