@@ -169,10 +169,10 @@ public class Controller implements Observer {
     }
     if (!locked && !busy) {
       Mode newTool = (Mode) modeFlag.value;
-      newTool.setState(this);
       if (currentTool != null)
         currentTool.reset();
       if (newTool != null) {            
+        newTool.setState(this);
         newTool.resetCursor();
         newTool.activate(this);
       }

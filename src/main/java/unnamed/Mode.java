@@ -21,10 +21,7 @@ public abstract class Mode
 	public final void reset() {}
 
 	public void mousePressed  (MouseEvent e, Vec a, CanvasPort v, Controller c) {}
-	/**
-	 * Final and empty, so no mode can react to a mouse release here.
-	 */
-	public final void mouseReleased (MouseEvent e, Vec a, CanvasPort v, Controller c) {}
+	public void mouseReleased (MouseEvent e, Vec a, CanvasPort v, Controller c) {}
 	public void mouseClicked  (MouseEvent e, Vec a, CanvasPort v, Controller c) {}
 	public void mouseMoved    (MouseEvent e, Vec a, CanvasPort v, Controller c) {}
 	public void mouseDragged  (MouseEvent e, Vec a, CanvasPort v, Controller c) {}

@@ -28,7 +28,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         port.toWorld(e.getPoint(),this.scratchPoint);
         Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
-        	m.mouseReleased(e,this.scratchPoint,port,this.context);
+        	m.mouseMoved(e,this.scratchPoint,port,this.context);
     }
 
     public void mouseDragged(MouseEvent e) {
@@ -39,7 +39,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         port.toWorld(e.getPoint(),this.scratchPoint);
         Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
-        	m.mouseMoved(e,this.scratchPoint,port,this.context);
+        	m.mouseDragged(e,this.scratchPoint,port,this.context);
     }
 
 
@@ -60,7 +60,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         port.toWorld(e.getPoint(),this.scratchPoint);
         Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
-        	m.mouseClicked(e,this.scratchPoint,port,this.context);
+        	m.mouseReleased(e,this.scratchPoint,port,this.context);
     }
 
     public void mousePressed(MouseEvent e) {
@@ -72,7 +72,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         port.toWorld(e.getPoint(),this.scratchPoint);
         Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
-        	m.mouseDragged(e,this.scratchPoint,port,this.context);
+        	m.mousePressed(e,this.scratchPoint,port,this.context);
     }
 
     public void mouseClicked(MouseEvent e) {
@@ -80,7 +80,7 @@ public class MouseHandler implements MouseListener,MouseMotionListener{
         port.toWorld(e.getPoint(),this.scratchPoint);
         Mode m=(Mode)this.context.modeFlag.value;
         if (!port.matrixMode||m.enabled)
-        	m.mousePressed(e,this.scratchPoint,port,this.context);
+        	m.mouseClicked(e,this.scratchPoint,port,this.context);
     }
 
     public MouseHandler(){

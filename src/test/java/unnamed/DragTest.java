@@ -91,6 +91,17 @@ class DragTest {
 	}
 
 	@Test
+	void aPolygonIsPickedWhereItsDraggedVertexTookIt() throws Exception {
+		Object poly = applet.kernel.construction.getElement("poly");
+		Point p = px(-4, -2); // the centroid of E F G
+		assertSame(poly, port.layers.findElementAt(p.x, p.y));
+		drag(px(-5, -1), px(4, 2));
+		awaitPick(4, 2, "E");
+		p = px(-1, -1); // inside the polygon now, outside where it was at the start
+		assertSame(poly, port.layers.findElementAt(p.x, p.y));
+	}
+
+	@Test
 	void pressOnDependentHiddenOrEmptyMovesNothing() throws Exception {
 		String[] names = { "A", "B", "C", "D", "H", "M", "N" };
 		Vec[] old = new Vec[names.length];
@@ -103,6 +114,25 @@ class DragTest {
 		for (int i = 0; i < names.length; i++)
 			assertEquals(0, at(names[i]).distance(old[i]), 1e-12, names[i] + " moved");
 		assertEquals(before, undos());
+	}
+
+	/** Each mouse event reaches the mode method of its own name; a cleared mode leaves none. */
+	@Test
+	void mouseEventsReachTheModeMethodOfTheirName() throws Exception {
+		StringBuilder got = new StringBuilder();
+		applet.kernel.modeFlag.setValue(new Mode() {
+			public void mousePressed(MouseEvent e, Vec a, CanvasPort v, Controller c) { got.append("pressed "); }
+			public void mouseDragged(MouseEvent e, Vec a, CanvasPort v, Controller c) { got.append("dragged "); }
+			public void mouseReleased(MouseEvent e, Vec a, CanvasPort v, Controller c) { got.append("released "); }
+			public void mouseClicked(MouseEvent e, Vec a, CanvasPort v, Controller c) { got.append("clicked "); }
+			public void mouseMoved(MouseEvent e, Vec a, CanvasPort v, Controller c) { got.append("moved"); }
+		});
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED,
+				MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_MOVED })
+			mouse(id, 300, 50);
+		assertEquals("pressed dragged released clicked moved", got.toString());
+		applet.kernel.modeFlag.setValue(null);
+		assertNull(applet.kernel.currentTool);
 	}
 
 	/** Issue 14: the label of the line a, at the left edge, is placed further along the line. */

@@ -12,9 +12,8 @@ import unnamed.Mode;
 import unnamed.MoveMode;
 
 /**
- * Drags free elements with the mouse. The MouseHandler hands a press to mouseDragged, a drag to
- * mouseMoved and a release to mouseClicked. Each drag step moves the element's mover to the
- * mouse and recomputes the construction; the whole drag becomes one undo entry.
+ * Drags free elements with the mouse. Each drag step moves the element's mover to the mouse and
+ * recomputes the construction; the whole drag becomes one undo entry.
  */
 public class Move extends Mode {
 
@@ -31,7 +30,7 @@ public class Move extends Mode {
 	 * Press: picks the point under the mouse; only a free one is dragged. Without one, a label
 	 * under the mouse is taken, to be placed along its line on release.
 	 */
-	public void mouseDragged(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+	public void mousePressed(MouseEvent e, Vec a, CanvasPort v, Controller c) {
 		PGElement el = v.layers.findNearest(e.getX(), e.getY(), moving);
 		if (el == null || !(el.algorithm instanceof ExerciseCallback) || el.isFixed()) {
 			v.activeHandler = v.layers.findHandleAt(e.getX(), e.getY());
@@ -54,7 +53,7 @@ public class Move extends Mode {
 	/**
 	 * Drag: moves the element to the mouse.
 	 */
-	public void mouseMoved(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+	public void mouseDragged(MouseEvent e, Vec a, CanvasPort v, Controller c) {
 		if (mover == null)
 			return;
 		mover.moveElement(moving, a);
@@ -66,7 +65,7 @@ public class Move extends Mode {
 	 * Release: places a taken label. Else the last move, then loci are traced fully again and the
 	 * move is recorded.
 	 */
-	public void mouseClicked(MouseEvent e, Vec a, CanvasPort v, Controller c) {
+	public void mouseReleased(MouseEvent e, Vec a, CanvasPort v, Controller c) {
 		if (v.activeHandler != null) {
 			v.activeHandler.onRelease(e.getX(), e.getY());
 			v.activeHandler = null;
