@@ -39,6 +39,16 @@ public abstract class AbstractVertexSolver extends Construction2 {
 
     public final void attach() {
         super.attach();
+        context.monitor.add(edge01);
+        context.monitor.add(edge02);
+        context.monitor.add(edge03);
+        context.monitor.add(edge12);
+        context.monitor.add(edge13);
+        context.monitor.add(edge23);
+        context.monitor.add(currentVertices[0]);
+        context.monitor.add(currentVertices[1]);
+        context.monitor.add(currentVertices[2]);
+        context.monitor.add(currentVertices[3]);
         context.undoRegistry.add(edge01);
         context.undoRegistry.add(edge02);
         context.undoRegistry.add(edge03);

@@ -359,7 +359,12 @@ public class AppConfig {
 		if (f.canRead()) {
 			try {
 				Properties properties1=new Properties();
-				properties1.load(new FileInputStream(f));
+				FileInputStream in=new FileInputStream(f);
+				try {
+					properties1.load(in);
+				} finally {
+					in.close();
+				}
 				putAllDefaults(properties, properties1);
 				System.err.println(
 					"properties read from "

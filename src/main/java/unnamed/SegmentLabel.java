@@ -90,8 +90,8 @@ public class SegmentLabel extends InteractionHandler {
         int lx = (int) labelPoint.posX, ly = (int) labelPoint.posY;
         int sw = Appearance.fontMetrics.stringWidth(element.label);
         // labelPoint is the text baseline start, so the box spans ascent above and descent below,
-        // widened by 5 pixels on each side; this tests labelShown, not showLabel.
-        if (element.appearance.labelShown && lx - x < 5 && x - lx < sw + 5 && y - ly < Appearance.descent + 5 && ly - y < Appearance.ascent + 5) return true;
+        // widened by 5 pixels on each side; showLabel is false while the label is not drawn.
+        if (showLabel && lx - x < 5 && x - lx < sw + 5 && y - ly < Appearance.descent + 5 && ly - y < Appearance.ascent + 5) return true;
         return false;
     }
 

@@ -6,6 +6,7 @@ import de.telnetec.algorithms.FreePoint;
 import de.telnetec.geometry.*;
 import de.telnetec.math.*;
 import java.util.Arrays;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** Every algorithm of de.telnetec.algorithms, loaded from construction text as the applet does. */
@@ -60,6 +61,9 @@ class AlgorithmsTest {
 		at("N", 0.5, 2);
 		assertEquals(90, dir("o", 1, 4), 1e-6);
 		assertEquals(30, dir("f", 1, 4), 1e-6);
+		Vector inc = new Vector(); // f passes through C
+		e("f").algorithm.addIncidences(inc, null);
+		assertSame(e("C"), ((Construction2) inc.elementAt(0)).inputs[0]);
 		double u = dir("u", 0, 0), w = dir("w", 0, 0);
 		assertArrayEquals(new double[] { 22.5, 112.5 }, new double[] { Math.min(u, w), Math.max(u, w) }, 1e-6);
 		assertEquals(dir("s", 0, 0), dir("s", 1, 4), 1e-9);
@@ -80,6 +84,7 @@ class AlgorithmsTest {
 		assertEquals(0, on("k1", 1 + Math.sqrt(10), 3), 1e-6);
 		assertEquals(0, on("k2", 3, 3), 1e-6);
 		assertEquals(0, on("k3", 1, 4.5), 1e-6);
+		assertEquals("C;1.5", e("k3").algorithm.inputsString());
 		assertEquals(-16, on("k4", 1, 3), 1e-6);
 		assertEquals(0, on("k4", 1, -1), 1e-6);
 		// circumcircle: centre (2,1), r^2 = 5

@@ -73,6 +73,8 @@ public class AnimationTest {
 		} finally {
 			Load.close(a);
 		}
+		a.animator.join(5000);
+		assertFalse(a.animator.isAlive(), "destroy() ends the animation thread");
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.telnetec.algorithms.FreePoint;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** The engine: moving a free element through its mover, branch continuity, rejected steps. */
@@ -70,6 +71,9 @@ class EngineTest {
 			+ "{\"S\", \"T\"} := IntersectionConicLine(\"r\", \"l\");\n").construction;
 		assertPair(c, "P", "Q", 3, 0, -3, 0);
 		assertPair(c, "S", "T", 5, 0, 3, 0);
+		Vector a = new Vector(), r = new Vector();
+		c.getElement("A").algorithm.addDisplayArguments(a);
+		c.getElement("r").algorithm.addDisplayArguments(r);
 
 		move(c, "A", 1, 1);
 		assertTrue(c.consistent);
@@ -89,6 +93,14 @@ class EngineTest {
 		double s = 2 / Math.sqrt(10);
 		assertPair(c, "S", "T", 4 + 3 * s, -s, 4 - 3 * s, s);
 		assertAt(2.5, 0.5, xy(c, "M"), "M");
+		assertEquals("B;2", c.getElement("r").algorithm.inputsString());
+
+		// the parameters stored at the start bring A and the radius back
+		c.getElement("A").algorithm.setExtraInputs(a);
+		c.getElement("r").algorithm.setExtraInputs(r);
+		c.recalculate();
+		assertAt(0, 0, xy(c, "A"), "A");
+		assertEquals("B;1", c.getElement("r").algorithm.inputsString());
 	}
 
 	/** A circle c about A and the line l = AB; two circles about A and B through each other. */

@@ -48,7 +48,6 @@ public class AppletHost {
 				applet.stop();
 				applet.destroy();
 				frame.dispose();
-				// the animation thread never ends by itself
 				System.exit(0);
 			}
 		});

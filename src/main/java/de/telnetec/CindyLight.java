@@ -35,6 +35,11 @@ public class CindyLight extends Applet {
   public boolean animatorStarted;
 
   public void destroy() {
+    // stop() left the animation suspended: it is resumed so that the interrupt ends its thread
+    if (animator != null) {
+      animator.resume();
+      animator.interrupt();
+    }
     removeAll();
 
     // kernel cleanup
@@ -98,6 +103,7 @@ public class CindyLight extends Applet {
           ConstructionParser adapter = new ConstructionParser(lex);
           adapter.document = kernel;
           adapter.parseProgram();
+          zis.close();
 
           kernel.construction.recalculate();
         } catch (Exception e) {

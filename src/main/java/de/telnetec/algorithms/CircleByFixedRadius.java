@@ -42,7 +42,7 @@ public class CircleByFixedRadius extends Construction2 implements MultiAddable,
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.inputsString());
 		sb.append(";");
-		sb.append(radiusSquared.toFormattedString());
+		sb.append(radius.toFormattedString());
 		return sb.toString();
 	}
 

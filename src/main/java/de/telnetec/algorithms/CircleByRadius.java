@@ -54,7 +54,7 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 	}
 
 	public final void addDisplayArguments(Vector v) {
-		v.addElement(nu);
+		v.addElement(new Complex(nu));
 	}
 
 	public final void setExtraInputs(Vector v) {

@@ -28,7 +28,7 @@ public class FreePoint extends Construction2 implements ExerciseCallback {
     }
 
     public final void addDisplayArguments(Vector v) {
-      v.addElement(pos);
+      v.addElement(new Vec().assign(pos));
     }
 
     public final void setExtraInputs(Vector v) {

@@ -141,9 +141,8 @@ public final class IntersectionConicConic extends AbstractVertexSolver implement
     vertices[3].setCross(vectorTwo, vectorFour).validate(
         vectorTwo.flags | vectorFour.flags);
 
-    // After the swap at the start, secondMatrix is the original first, whose determinant is zero,
-    // so this swap restores input order.
-    if (valueD.isZero()) {
+    // A swap at the start left the original first as secondMatrix; this swap restores input order.
+    if (firstMatrix != ((PGConic) inputs[0]).matrix) {
       Mat t = firstMatrix;
       firstMatrix = secondMatrix;
       secondMatrix = t;

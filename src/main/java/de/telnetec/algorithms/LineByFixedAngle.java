@@ -69,7 +69,7 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 
 	public final void addIncidences(Vector v, PGElement input) {
 		Construction2 incidence = new LineIncidence();
-		incidence.setInputs(new PGElement[] { inputs[0], outputs[0] });
+		incidence.setInputs(new PGElement[] { inputs[1], outputs[0] });
 		incidence.createOutputs();
 		incidence.compute();
 		v.addElement(incidence);
@@ -77,7 +77,7 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 		// stay in step with the one there and in getDimension.
 		if (! (geometry instanceof Euclidean) && ! isPerpendicular) {
 			incidence = new LineIncidence();
-			incidence.setInputs(new PGElement[] { inputs[0], outputs[1] });
+			incidence.setInputs(new PGElement[] { inputs[1], outputs[1] });
 			incidence.createOutputs();
 			incidence.compute();
 			v.addElement(incidence);
