@@ -7,7 +7,7 @@ import de.telnetec.math.Vec;
  * Two-output solver. orientation decides whether outA and outB go to outputs 0 and 1 straight or
  * swapped.
  */
-public abstract class AbstractPointSolver extends Construction2 {
+public abstract class AbstractPointSolver extends Algorithm {
 
     public Vec outA = new Vec();
     public Vec outB = new Vec();

@@ -7,7 +7,7 @@ import de.telnetec.math.Vec;
  * Matches four new vertices to the previous outputs, writes them in matched order, and reports
  * collapsed edges through the edge flags.
  */
-public abstract class AbstractVertexSolver extends Construction2 {
+public abstract class AbstractVertexSolver extends Algorithm {
 
     public Vec[] vertices = new Vec[] {new Vec(), new Vec(), new Vec(), new Vec()};
     public Vec[] sortedVertices = new Vec[4];

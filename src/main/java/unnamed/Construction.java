@@ -71,7 +71,7 @@ public class Construction {
 	}
 
 	public final void addElement(ExerciseCallback m) {
-		Construction2 a = (Construction2) m;
+		Algorithm a = (Algorithm) m;
 		a.setContext(this);
 		a.attach();
 		a.update();
@@ -112,7 +112,7 @@ public class Construction {
 	 * Enters the algorithm after all others: it becomes a dependent of the algorithms of its
 	 * inputs and of everything they depend on, and its outputs become dependents of its inputs.
 	 */
-	public final void attach(Construction2 a) {
+	public final void attach(Algorithm a) {
 		PGElement[] in = a.getInputs();
 		PGElement[] out = a.getOutputs();
 		for (Enumeration e = dependencies.elements(); e.hasMoreElements();) {
@@ -133,7 +133,7 @@ public class Construction {
 		algorithms.addElement(a);
 	}
 
-	public final void detach(Construction2 a) {
+	public final void detach(Algorithm a) {
 		PGElement[] in = a.getInputs();
 		PGElement[] out = a.getOutputs();
 		algorithms.removeElement(a);
@@ -149,7 +149,7 @@ public class Construction {
 	 * Takes the computed state of the algorithm as the accepted one: its continuity checks, the
 	 * validity of its outputs, and a mark for every view to redraw them.
 	 */
-	public final void accept(Construction2 a) {
+	public final void accept(Algorithm a) {
 		a.updateChecks();
 		PGElement[] out = a.getOutputs();
 		for (int i = 0; i < out.length; i++)
@@ -162,7 +162,7 @@ public class Construction {
 	 */
 	public final void recalculate() {
 		for (int i = 0; i < algorithms.size(); i++)
-			((Construction2) algorithms.elementAt(i)).resetFlags();
+			((Algorithm) algorithms.elementAt(i)).resetFlags();
 		computeAll(algorithms, autoUpdate && !tracing, false);
 		acceptAll(algorithms);
 		consistent = true;
@@ -185,7 +185,7 @@ public class Construction {
 			traceSaved = true;
 		}
 		for (int i = 0; i < deps.size(); i++)
-			((Construction2) deps.elementAt(i)).resetFlags();
+			((Algorithm) deps.elementAt(i)).resetFlags();
 		m.prepareMove();
 		save(startState, monitor.getList(1));
 		saveOutputs(deps);
@@ -261,7 +261,7 @@ public class Construction {
 	private final int computeAll(Vector v, boolean loci, boolean stop) {
 		int r = 0;
 		for (int i = 0; i < v.size(); i++) {
-			Construction2 a = (Construction2) v.elementAt(i);
+			Algorithm a = (Algorithm) v.elementAt(i);
 			if (a instanceof Locus && !loci)
 				continue;
 			a.compute();
@@ -276,18 +276,18 @@ public class Construction {
 
 	private final void acceptAll(Vector v) {
 		for (int i = 0; i < v.size(); i++)
-			accept((Construction2) v.elementAt(i));
+			accept((Algorithm) v.elementAt(i));
 	}
 
 	private final void saveOutputs(Vector v) {
 		visitor.rewind();
 		for (int i = 0; i < v.size(); i++)
-			((Construction2) v.elementAt(i)).saveOutputs();
+			((Algorithm) v.elementAt(i)).saveOutputs();
 	}
 
 	private final void loadOutputs(Vector v) {
 		visitor.rewind();
 		for (int i = 0; i < v.size(); i++)
-			((Construction2) v.elementAt(i)).loadOutputs();
+			((Algorithm) v.elementAt(i)).loadOutputs();
 	}
 }

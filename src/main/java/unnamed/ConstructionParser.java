@@ -720,7 +720,7 @@ public class ConstructionParser {
 		Token nn = null;
 		Vector lhs;
 		Vector vc = new Vector();
-		Construction2 construction = null;
+		Algorithm construction = null;
 		Vec weight = null;
 		boolean sorted = false;
 		try {
@@ -780,7 +780,7 @@ public class ConstructionParser {
 				}
 				construction = null;
 				try {
-					construction = (Construction2)Class.forName("de.telnetec.algorithms." + nn.getText()).newInstance();
+					construction = (Algorithm)Class.forName("de.telnetec.algorithms." + nn.getText()).newInstance();
 				} catch (ClassNotFoundException e) {
 					System.err.println("unknown algorithm:" + nn.getText());
 				} catch (IllegalAccessException e) {

@@ -31,7 +31,7 @@ public class Exercise
      * goes through one algorithm object and adds its inputs, and recursively
      * their inputs, to the elements unless they are already there.
      */
-    public final void collectFrom (Construction2 algo)
+    public final void collectFrom (Algorithm algo)
     {
         // algo must not be null, so every element reached here needs a non-null algorithm.
         PGElement[] inputs = algo.getInputs ();

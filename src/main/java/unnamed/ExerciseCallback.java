@@ -9,7 +9,7 @@ import de.telnetec.math.Vec;
  */
 public interface ExerciseCallback {
 
-	public abstract boolean isSameConstruction(Construction2 choice);
+	public abstract boolean isSameConstruction(Algorithm choice);
 
 	public abstract void prepareMove();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.telnetec.geometry.PGLocus;
 
-public abstract class ResolvableConstruction extends Construction2
+public abstract class ResolvableConstruction extends Algorithm
 {
 	/**
 	 * Subclasses set it after their first check, and compute never sets it back.

@@ -160,16 +160,16 @@ public final class TextFormat {
 		format(sb, r2);
 	}
 
-	public static void appendText(StringBuffer sb, Complex v) {
+	public static void appendDistance(StringBuffer sb, Complex v) {
 		format(sb, v);
 	}
 
-	public static void appendShortText(StringBuffer sb, Complex v) {
+	public static void appendArea(StringBuffer sb, Complex v) {
 		format(sb, v);
 	}
 
 	// An angle, already converted to degrees.
-	public static void appendLongText(StringBuffer sb, Complex v) {
+	public static void appendAngle(StringBuffer sb, Complex v) {
 		format(sb, v);
 		sb.append("\u00b0");
 	}

@@ -16,7 +16,7 @@ public class TypedValue {
     public int kind;
 
     public final String toString() {
-        Construction2 tmp;
+        Algorithm tmp;
         switch (kind) {
         default:
             return "";
@@ -37,7 +37,7 @@ public class TypedValue {
             return ((PGElement)value).describe();
 
         case 5:
-            tmp = (Construction2)value;
+            tmp = (Algorithm)value;
             break;
         }
         return tmp.className() + "(" + tmp.inputsString() + ")";
@@ -52,8 +52,8 @@ public class TypedValue {
             return new TypedValue(0, ((VectorElement)pgelement).vec);
         if (pgelement instanceof PGConic)
             return new TypedValue(0, ((PGConic)pgelement).matrix);
-        if (pgelement instanceof TwoPointElement)
-            return new TypedValue(0, ((TwoPointElement)pgelement).displayed);
+        if (pgelement instanceof MeasureElement)
+            return new TypedValue(0, ((MeasureElement)pgelement).displayed);
         else
             return null;
     }
@@ -61,8 +61,8 @@ public class TypedValue {
     /**
      * instanceof is false for null, so a null argument returns null rather than a wrapped null.
      */
-    public static TypedValue ofFormula(Construction2 gexp) {
-        if (gexp instanceof Construction2)
+    public static TypedValue ofFormula(Algorithm gexp) {
+        if (gexp instanceof Algorithm)
             return new TypedValue(5, gexp);
         else
             return null;

@@ -30,8 +30,8 @@ public class ViewManager {
       }
     }
     v.componentResized (null);
-    if (v instanceof Constants)
-      ((Constants) v).refreshLayout();
+    if (v instanceof LayoutRefreshable)
+      ((LayoutRefreshable) v).refreshLayout();
   }
 
   public final void initView(CanvasPort v) {

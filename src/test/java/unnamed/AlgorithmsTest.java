@@ -21,9 +21,9 @@ class AlgorithmsTest {
 
 	Vec v(String n) { return ((VectorElement) e(n)).vec; }
 
-	double val(String n) { return ((TwoPointElement) e(n)).value.real; }
+	double val(String n) { return ((MeasureElement) e(n)).value.real; }
 
-	double shown(String n) { return ((TwoPointElement) e(n)).displayed.real; }
+	double shown(String n) { return ((MeasureElement) e(n)).displayed.real; }
 
 	static double[] xy(Vec p) {
 		Vec q = new Vec().assign(p).dehomogenize();
@@ -63,7 +63,7 @@ class AlgorithmsTest {
 		assertEquals(30, dir("f", 1, 4), 1e-6);
 		Vector inc = new Vector(); // f passes through C
 		e("f").algorithm.addIncidences(inc, null);
-		assertSame(e("C"), ((Construction2) inc.elementAt(0)).inputs[0]);
+		assertSame(e("C"), ((Algorithm) inc.elementAt(0)).inputs[0]);
 		double u = dir("u", 0, 0), w = dir("w", 0, 0);
 		assertArrayEquals(new double[] { 22.5, 112.5 }, new double[] { Math.min(u, w), Math.max(u, w) }, 1e-6);
 		assertEquals(dir("s", 0, 0), dir("s", 1, 4), 1e-9);

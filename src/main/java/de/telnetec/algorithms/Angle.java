@@ -10,7 +10,7 @@ import de.telnetec.math.Vec;
 import java.util.Vector;
 
 import unnamed.MatrixConstruction;
-import unnamed.TextAreaC;
+import unnamed.AngleValue;
 import unnamed.VectorElement;
 
 /**
@@ -29,7 +29,7 @@ public class Angle extends MatrixConstruction {
    */
   public double inu = 180.0 / Math.PI;
 
-  public TextAreaC handle;
+  public AngleValue handle;
 
   public Complex a = new Complex();
   public Complex b = new Complex();
@@ -216,8 +216,8 @@ public class Angle extends MatrixConstruction {
   }
 
   public PGElement[] createOutputs() {
-    outputs = new PGElement[] { new TextAreaC() };
-    handle = (TextAreaC) outputs[0];
+    outputs = new PGElement[] { new AngleValue() };
+    handle = (AngleValue) outputs[0];
     outputs[0].algorithm = this;
     return outputs;
   }

@@ -9,17 +9,17 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.ElementGroup;
-import unnamed.TextAreaB;
+import unnamed.AreaValue;
 
-public class Area extends Construction2 {
+public class Area extends Algorithm {
    public Vec cu = new Vec();
    public Vec cv = new Vec();
 
    public Vector p;
    public Mat m;
-  public TextAreaB handle;
+  public AreaValue handle;
   public boolean poly = false;
    public Complex a = new Complex();
   public Complex b = new Complex();
@@ -73,8 +73,8 @@ public class Area extends Construction2 {
    }
    
    public PGElement[] createOutputs() {
-     outputs = new PGElement[] { new TextAreaB()};
-     handle = (TextAreaB) outputs[0];
+     outputs = new PGElement[] { new AreaValue()};
+     handle = (AreaValue) outputs[0];
      
      outputs[0].algorithm = this;
      return outputs;

@@ -6,9 +6,9 @@ import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Mat;
 import de.telnetec.math.Vec;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 
-public class Center extends Construction2 implements Definable {
+public class Center extends Algorithm implements Definable {
 
 	public Mat m;
 	public Vec center;

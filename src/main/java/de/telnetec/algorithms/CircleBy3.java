@@ -7,7 +7,7 @@ import de.telnetec.geometry.PGPoint;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
@@ -39,7 +39,7 @@ public final class CircleBy3 extends ConicBy5 {
    */
   public void addIncidences(Vector abhl, PGElement ml) {
 
-    Construction2 o = new LineIncidence();
+    Algorithm o = new LineIncidence();
     o.setInputs(new PGElement[] { inputs[0], outputs[0] });
     o.createOutputs();
     o.compute();

@@ -10,9 +10,9 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 
-public class CircleByFixedRadius extends Construction2 implements MultiAddable,
+public class CircleByFixedRadius extends Algorithm implements MultiAddable,
 		Parameterizable {
 	
 	public CircleByFixedRadius() {

@@ -12,13 +12,13 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.ExerciseCallback;
 
 /**
  * Circle around the point input. nu holds a squared distance, and nu2 holds its square root.
  */
-public class CircleByRadius extends Construction2 implements SemiMultiAddable, ExerciseCallback {
+public class CircleByRadius extends Algorithm implements SemiMultiAddable, ExerciseCallback {
 
 	public PGConic cc;
 	public PGPoint p0;
@@ -36,7 +36,7 @@ public class CircleByRadius extends Construction2 implements SemiMultiAddable, E
 	 * Only the center is compared, so two circles with the same center count as the same
 	 * construction whatever their radii.
 	 */
-	public final boolean isSameConstruction(Construction2 c2) {
+	public final boolean isSameConstruction(Algorithm c2) {
 		if (c2 instanceof CircleByRadius) {
 			PGElement[] inputs2 = c2.inputs;
 			return (inputs2[0] == this.inputs[0]);

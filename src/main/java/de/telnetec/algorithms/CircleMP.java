@@ -11,13 +11,13 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
  * Circle around the first point, passing through the second.
  */
-public class CircleMP extends Construction2 implements MultiAddable {
+public class CircleMP extends Algorithm implements MultiAddable {
 
 	public Vec v0, v1;
 	public Mat m2;
@@ -28,7 +28,7 @@ public class CircleMP extends Construction2 implements MultiAddable {
 	 */
 	public final void addIncidences(Vector v, PGElement stop) {
 		PGElement[] el;
-		Construction2 cps;
+		Algorithm cps;
 
 		cps = new LineIncidence();
 		el = new PGElement[2];

@@ -10,12 +10,12 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Mat;
 import de.telnetec.math.Vec;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 
 /**
  * Circle around the third point, with a radius equal to the distance between the first two points.
  */
-public class Compass extends Construction2 implements Definable {
+public class Compass extends Algorithm implements Definable {
 
 	public Vec v0, v1, v2;
 	public Mat m2;

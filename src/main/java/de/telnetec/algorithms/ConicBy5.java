@@ -9,13 +9,13 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
  * Conic through five points, built as a combination of two line pairs.
  */
-public class ConicBy5 extends Construction2 implements Definable {
+public class ConicBy5 extends Algorithm implements Definable {
 
 	public Vec v0, v1, v2, v3, v4;
 	public Mat m2;
@@ -28,7 +28,7 @@ public class ConicBy5 extends Construction2 implements Definable {
 	 */
 	public void addIncidences(Vector r, PGElement stop) {
 	  PGElement[] el;
-	  Construction2 cps;
+	  Algorithm cps;
 	  
 	  cps = new LineIncidence();	 
 	  el = new PGElement[2];

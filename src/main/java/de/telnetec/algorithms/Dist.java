@@ -5,21 +5,21 @@ import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Vec;
 
 import unnamed.Construction;
-import unnamed.Construction2;
-import unnamed.TextAreaA;
+import unnamed.Algorithm;
+import unnamed.DistanceValue;
 
 /**
  * Distance between two points, written into a text element.
  */
-public class Dist extends Construction2 {
+public class Dist extends Algorithm {
 
-	public TextAreaA d;
+	public DistanceValue d;
 	public Vec p0, p1;
 
 	
 	public final PGElement[] createOutputs() {
-		outputs = new PGElement[] { new TextAreaA() };
-		d = (TextAreaA) outputs[0];
+		outputs = new PGElement[] { new DistanceValue() };
+		d = (DistanceValue) outputs[0];
 		d.algorithm = this;
 		return outputs;
 	}

@@ -4,12 +4,12 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Vec;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 
 /**
  * Midpoint of two points, taken in dehomogenized coordinates.
  */
-public class EuclideanMid extends Construction2 {
+public class EuclideanMid extends Algorithm {
 
 	public Vec p0,p1,m;
 	public Vec tv1 = new Vec();

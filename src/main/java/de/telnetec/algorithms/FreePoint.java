@@ -7,20 +7,20 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.ExerciseCallback;
 
 /**
  * Point whose position is the parameter pos. compute copies pos into the output.
  */
-public class FreePoint extends Construction2 implements ExerciseCallback {
+public class FreePoint extends Algorithm implements ExerciseCallback {
 
   public PGPoint p0;
   
     /**
      * No inputs are compared, so any two FreePoints count as the same construction.
      */
-    public final boolean isSameConstruction(Construction2 c2) {
+    public final boolean isSameConstruction(Algorithm c2) {
       if (c2 instanceof FreePoint) {
         return true;
       }

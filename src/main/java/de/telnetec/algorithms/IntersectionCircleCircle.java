@@ -9,7 +9,7 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 import unnamed.MatrixConstruction;
 
@@ -30,7 +30,7 @@ public final class IntersectionCircleCircle extends MatrixConstruction implement
    */
   public final void addIncidences(Vector iv, PGElement stop) {
     int idx;
-    Construction2 cps;
+    Algorithm cps;
     PGElement[] el;
 
     if (outputs[0] == stop) {

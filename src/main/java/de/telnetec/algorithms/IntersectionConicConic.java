@@ -10,7 +10,7 @@ import de.telnetec.math.Vec;
 import java.util.Vector;
 
 import unnamed.AbstractVertexSolver;
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
@@ -28,7 +28,7 @@ public final class IntersectionConicConic extends AbstractVertexSolver implement
    */
   public final void addIncidences(Vector iv, PGElement stop) {
     int idx;
-    Construction2 cps;
+    Algorithm cps;
     PGElement[] el;
 
     if (outputs[0] == stop) {

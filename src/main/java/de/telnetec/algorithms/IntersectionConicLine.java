@@ -7,7 +7,7 @@ import de.telnetec.geometry.PGPoint;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 import unnamed.MatrixConstruction;
 
@@ -23,7 +23,7 @@ public final class IntersectionConicLine extends MatrixConstruction implements
    */
   public final void addIncidences(Vector iv, PGElement stop) {
     int idx;
-    Construction2 cps;
+    Algorithm cps;
     PGElement[] el;
 
     if (outputs[0] == stop) {

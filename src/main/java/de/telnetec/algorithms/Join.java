@@ -7,13 +7,13 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
  * Line through two points.
  */
-public class Join extends Construction2 implements MultiAddable, Definable {
+public class Join extends Algorithm implements MultiAddable, Definable {
 
 	public Vec p0, p1, line;
 
@@ -21,7 +21,7 @@ public class Join extends Construction2 implements MultiAddable, Definable {
 	 * Both points lie on the line, so two incidences are added.
 	 */
 	public final void addIncidences(Vector iv, PGElement stop) {
-		Construction2 cps;
+		Algorithm cps;
 		PGElement[] el;
 
 		cps = new LineIncidence();

@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 import java.util.Vector;
 
 import unnamed.AbstractPointSolver;
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
@@ -68,7 +68,7 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 	public Mat axisMatrix = new Mat();
 
 	public final void addIncidences(Vector v, PGElement input) {
-		Construction2 incidence = new LineIncidence();
+		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[1], outputs[0] });
 		incidence.createOutputs();
 		incidence.compute();

@@ -8,7 +8,7 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.ExerciseCallback;
 import unnamed.VectorElement;
 
@@ -16,7 +16,7 @@ import unnamed.VectorElement;
  * Traces resultElement while source is moved along a path. t0 counts full turns of the parameter,
  * and t = eps_angle + 2*PI*t0.
  */
-public class Locus extends Construction2 implements Definable {
+public class Locus extends Algorithm implements Definable {
 
 	public VectorElement source;
 	public VectorElement resultElement;

@@ -7,13 +7,13 @@ import de.telnetec.math.Vec;
 
 import java.util.Vector;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
  * Produces the intersection point of two lines.
  */
-public class Meet extends Construction2 implements Definable {
+public class Meet extends Algorithm implements Definable {
 
 	public Vec firstLine;
 	public Vec secondLine;
@@ -23,7 +23,7 @@ public class Meet extends Construction2 implements Definable {
 	 * Records that the meet point lies on each of the two input lines.
 	 */
 	public final void addIncidences(Vector v, PGElement input) {
-		Construction2 incidence = new LineIncidence();
+		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[0], outputs[0] });
 		incidence.createOutputs();
 		incidence.compute();

@@ -9,13 +9,13 @@ import de.telnetec.math.Vec;
 import java.util.Vector;
 
 import unnamed.Construction;
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.LineIncidence;
 
 /**
  * Produces the line through point inputs[1] perpendicular to line inputs[0].
  */
-public class Orthogonal extends Construction2 implements MultiAddable, Definable {
+public class Orthogonal extends Algorithm implements MultiAddable, Definable {
 
 	public Mat projectionMat;
 	public Vec lineVec;
@@ -27,7 +27,7 @@ public class Orthogonal extends Construction2 implements MultiAddable, Definable
 	 * line.
 	 */
 	public final void addIncidences(Vector v, PGElement input) {
-		Construction2 incidence = new LineIncidence();
+		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[1], outputs[0] });
 		incidence.createOutputs();
 		incidence.compute();

@@ -2,14 +2,14 @@ package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGElement;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.ElementGroup;
 
 /**
  * The polygon through its input points, in the order given. Its output is an ElementGroup that
  * holds the points themselves, so it follows them as they move.
  */
-public class Poly extends Construction2 {
+public class Poly extends Algorithm {
 
 	public final PGElement[] createOutputs() {
 		ElementGroup polygon = new ElementGroup();

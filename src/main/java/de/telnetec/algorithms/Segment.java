@@ -5,14 +5,14 @@ import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Vec;
 
 import unnamed.Arrow;
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.VectorElement;
 
 /**
  * Segment between two points. The output is an Arrow whose vector is the supporting line and
  * whose end nodes are the two points.
  */
-public class Segment extends Construction2 implements MultiAddable {
+public class Segment extends Algorithm implements MultiAddable {
 
 	public Vec p0, p1, line;
 

@@ -4,14 +4,14 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGText;
 import de.telnetec.math.Vec;
 
-import unnamed.Construction2;
+import unnamed.Algorithm;
 
 /**
  * A text. It floats at its own position (dock mode 0), sits at a corner of the view (dock modes
  * 2 to 5, placed by the painter), or is docked to an element (dock mode 1), which is then its
  * only input, and follows it.
  */
-public class Text extends Construction2 {
+public class Text extends Algorithm {
 
 	public PGText text;
 

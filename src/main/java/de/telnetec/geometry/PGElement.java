@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.CanvasPort;
 import unnamed.Condition;
 import unnamed.Construction;
-import unnamed.Construction2;
+import unnamed.Algorithm;
 import unnamed.Controller;
 import unnamed.ElementVisitor;
 import unnamed.ExerciseCallback;
@@ -134,7 +134,7 @@ public abstract class PGElement {
  
     public ArrowType arrowType; 
     
-    public Construction2 algorithm;
+    public Algorithm algorithm;
 
     public boolean hidden = false;
     

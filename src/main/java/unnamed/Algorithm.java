@@ -12,7 +12,7 @@ import java.util.Vector;
  * Base of the constructions, which compute output elements from input
  * elements.
  */
-public abstract class Construction2
+public abstract class Algorithm
 {
 	public Geometry geometry;
 	public boolean selected, hidden;

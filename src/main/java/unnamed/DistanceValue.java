@@ -1,12 +1,12 @@
 package unnamed;
 
-public class TextAreaA extends TwoPointElement
+public class DistanceValue extends MeasureElement
 {
     public final String describe ()
     {
         StringBuffer b = new StringBuffer (30);
         // Describes the element by its displayed value.
-        TextFormat.appendText (b, displayed); 
+        TextFormat.appendDistance (b, displayed); 
         return b.toString ();
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 
-public class TwoPointElement extends PGElement {
+public class MeasureElement extends PGElement {
     public Complex value = new Complex();
     public Complex displayed = new Complex();
 
-    public TwoPointElement() {
+    public MeasureElement() {
     }
 
     public final boolean updateValid() {
@@ -17,7 +17,7 @@ public class TwoPointElement extends PGElement {
     public final boolean matches(PGElement m) {
         // Needs the exact same runtime class, so subclasses never match; only value is compared, displayed
         // is ignored.
-        if(m.getClass() == this.getClass() && ((TwoPointElement)m).value.approxEquals(value)) {
+        if(m.getClass() == this.getClass() && ((MeasureElement)m).value.approxEquals(value)) {
             return true;
         }
         return false;

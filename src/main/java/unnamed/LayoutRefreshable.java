@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A view that lays itself out again once its elements have been added.
  */
-public interface Constants {
+public interface LayoutRefreshable {
 	void refreshLayout();
 }
