@@ -15,16 +15,16 @@ public class CommonToken extends Token {
        text = t;
    }
    /**
-    * The token's "number" is its source line; setNumber and getNumber share the line field.
+    * setLine and getLine hold the token's source line.
     */
-   public  void setNumber(int l)     { 
+   public  void setLine(int l)     { 
        line = l;
    }
   
    public  String getText()   {
        return text;
    }
-   public  int getNumber()         { 
+   public  int getLine()         { 
        return line;
    }
 }

@@ -244,7 +244,7 @@ public class Lexer {
 		CommonToken t = new CommonToken();
 		t.setType(type);
 		t.setText(text);
-		t.setNumber(line);
+		t.setLine(line);
 		return t;
 	}
 

@@ -16,7 +16,7 @@ public class MismatchedTokenException extends ParseException {
 	public boolean matchNot;
 
 	public MismatchedTokenException(String[] tokenNames, Token token, int expecting, boolean matchNot) {
-		super("Mismatched Token", token.getNumber());
+		super("Mismatched Token", token.getLine());
 		this.tokenNames = tokenNames;
 		this.token = token;
 		this.expecting = expecting;
@@ -27,7 +27,7 @@ public class MismatchedTokenException extends ParseException {
 	 * The same form as NoViableAltException, e.g. "line(5), expecting SEMI, found ')'".
 	 */
 	public final String toString() {
-		return "line(" + token.getNumber() + "), expecting " + (matchNot ? "anything but " : "")
+		return "line(" + token.getLine() + "), expecting " + (matchNot ? "anything but " : "")
 			+ tokenNames[expecting] + ", found '" + token.getText() + "'";
 	}
 

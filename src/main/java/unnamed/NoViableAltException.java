@@ -10,7 +10,7 @@ public class NoViableAltException extends ParseException {
 
 	public final String toString() {
 		if (token != null)
-			return "line(" + token.getNumber() + "), unexpected token: " + token.getText();
+			return "line(" + token.getLine() + "), unexpected token: " + token.getText();
 		if (node == AstNodes.NULL_NODE)
 			return "unexpected end of subtree";
 		return "unexpected AST node: " + node.toString();
@@ -19,6 +19,5 @@ public class NoViableAltException extends ParseException {
 	public NoViableAltException(Token t) {
 		super("NoViableAlt", 0);
 		this.token = t;
-		t.getNumber();
 	}
 }

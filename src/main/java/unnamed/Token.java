@@ -13,7 +13,7 @@ public class Token {
 	}
 
 	/**
-	 * The base Token ignores text and number. getText always returns "<no text>".
+	 * The base Token ignores text and line. getText always returns "<no text>".
 	 */
 	public Token() {
 	}
@@ -21,14 +21,14 @@ public class Token {
 	public void setText(String text) {
 	}
 
-	public void setNumber(int i) {
+	public void setLine(int i) {
 	}
 
 	public String getText() {
 		return "<no text>";
 	}
 
-	public int getNumber() {
+	public int getLine() {
 		return 0;
 	}
 

@@ -103,8 +103,8 @@ public class MathTest {
 		// the pencil det(l*A + B) = 0 with the coefficients IntersectionConicConic computes
 		Mat a = new Mat(1, 1, -1, 0, 0, 0); // x^2 + y^2 = 1
 		Mat b = new Mat(2, 1, -4, 1, -2, 3); // an ellipse crossing it
-		Complex[] k = { new Complex().determinant(a), new Complex().setMatProduct(b, a),
-				new Complex().setMatProduct(a, b), new Complex().determinant(b) };
+		Complex[] k = { new Complex().determinant(a), new Complex().setMixedDeterminant(b, a),
+				new Complex().setMixedDeterminant(a, b), new Complex().determinant(b) };
 		for (Complex l : roots(new Vec().setCubicRoots(k[0], k[1], k[2], k[3]))) {
 			Mat pencil = new Mat(a).multiplyByComplex(l).add(b);
 			assertTrue(Math.sqrt(new Complex().determinant(pencil).normSquared()) < 1e-9, "det at " + l);
@@ -136,18 +136,18 @@ public class MathTest {
 	}
 
 	@Test
-	public void isSolvableTellsConicsApart() {
+	public void isProportionalTellsConicsApart() {
 		Mat circle = new Mat(1, 1, -1, 0, 0, 0);
 		Mat scaled = new Mat(circle).multiplyByComplex(new Complex(2, -3));
 		Mat bigger = new Mat(1, 1, -1.01, 0, 0, 0);
 		Mat ellipse = new Mat(1, 2, -1, 0, 0, 0);
 		Mat moved = new Mat(1, 1, -0.99, 0, -0.2, 0); // (x-0.1)^2 + y^2 = 1
 		for (int i = 0; i < 20; i++) {
-			assertTrue(circle.isSolvable(scaled) && scaled.isSolvable(circle));
-			assertTrue(circle.isSolvable(new Mat(circle)));
-			assertFalse(circle.isSolvable(bigger));
-			assertFalse(circle.isSolvable(ellipse));
-			assertFalse(moved.isSolvable(circle));
+			assertTrue(circle.isProportional(scaled) && scaled.isProportional(circle));
+			assertTrue(circle.isProportional(new Mat(circle)));
+			assertFalse(circle.isProportional(bigger));
+			assertFalse(circle.isProportional(ellipse));
+			assertFalse(moved.isProportional(circle));
 		}
 	}
 
@@ -183,7 +183,7 @@ public class MathTest {
 		assertTrue(mover.pos.sameAs(new Vec(-2, 0, 1)));
 		c.recalculate();
 		assertPoint(-2, 0, ((VectorElement) a).vec);
-		assertTrue(((PGConic) c.getElement("c")).matrix.isSolvable(before));
+		assertTrue(((PGConic) c.getElement("c")).matrix.isProportional(before));
 
 		// the other values kept in the undo stores take the same snapshot path
 		Object[][] pairs = { { new Complex(1, 2), new Complex(1, -2) }, { new Int(3), new Int(4) },

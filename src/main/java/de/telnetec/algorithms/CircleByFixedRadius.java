@@ -75,6 +75,6 @@ public class CircleByFixedRadius extends Algorithm implements MultiAddable,
 
 	public void compute() {
 		geometry.circleByCenterAndRadius(center, radiusSquared.set(radius).multiply(radius), matrix);
-		matrix.invertSafe(center.flags);
+		matrix.normalizeSafe(center.flags);
 	}
 }

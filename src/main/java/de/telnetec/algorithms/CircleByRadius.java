@@ -156,7 +156,7 @@ public class CircleByRadius extends Algorithm implements SemiMultiAddable, Exerc
 
 	public final void compute() {
 		geometry.circleByCenterAndRadius(v0, nu, m2);
-		m2.invertSafe(v0.flags);
+		m2.normalizeSafe(v0.flags);
 	}
 
 }

@@ -68,6 +68,6 @@ public class CircleMP extends Algorithm implements MultiAddable {
 	public final void compute() {
 		geometry.circleByCenterAndPoint(v0, v1, m2);
 		// The flags of both defining points go into the result.
-		m2.invertSafe(v0.flags | v1.flags);
+		m2.normalizeSafe(v0.flags | v1.flags);
 	}
 }

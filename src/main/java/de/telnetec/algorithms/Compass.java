@@ -59,6 +59,6 @@ public class Compass extends Algorithm implements Definable {
 			geometry.circleByCenterAndRadius(v2, nu, m2);
 		}
 		// Flags of all three points are combined, in either branch.
-		m2.invertSafe(v0.flags | v1.flags | v2.flags);
+		m2.normalizeSafe(v0.flags | v1.flags | v2.flags);
 	}
 }

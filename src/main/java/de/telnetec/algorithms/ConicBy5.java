@@ -134,7 +134,7 @@ public class ConicBy5 extends Algorithm implements Definable {
 		m0a.add(m0b);
 		m0a.doubleSelf();
 		m2.assign(m0a);
-		m2.invertSafe(v0.flags|v1.flags|v2.flags|v3.flags|v4.flags);
+		m2.normalizeSafe(v0.flags|v1.flags|v2.flags|v3.flags|v4.flags);
 	}
 
 }

@@ -111,8 +111,8 @@ public final class IntersectionConicConic extends AbstractVertexSolver implement
     }
 
     // degenerate conics of the pencil from the roots of the cubic
-    valueC.setMatProduct(firstMatrix, secondMatrix);
-    valueB.setMatProduct(secondMatrix, firstMatrix);
+    valueC.setMixedDeterminant(firstMatrix, secondMatrix);
+    valueB.setMixedDeterminant(secondMatrix, firstMatrix);
 
     valueD.determinant(secondMatrix);
 

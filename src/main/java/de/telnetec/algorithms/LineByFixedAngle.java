@@ -187,9 +187,9 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 		pointB.setTransformed(transformMat, lineDirection).normalize();
 		normalB.setCross(pointB, normalA);
 		geometry.circleByCenterAndPoint(pointA, normalB, pointMatrix);
-		resultMatrix.setProduct(pointMatrix);
+		resultMatrix.setCofactors(pointMatrix);
 		axisMatrix.setFromVector(pointVec);
-		conjugateMatrix.assign(axisMatrix).swapComponents().multiplyBy(resultMatrix).multiplyBy(axisMatrix);
+		conjugateMatrix.assign(axisMatrix).transpose().multiplyBy(resultMatrix).multiplyBy(axisMatrix);
 		conjugateMatrix.sqrt(axisMatrix);
 		conjugateMatrix.splitIntoVectors(outA, outB);
 		outA.validate(pointVec.flags | lineVec.flags);

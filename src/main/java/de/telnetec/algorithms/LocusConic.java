@@ -56,10 +56,10 @@ public class LocusConic extends Locus {
 		// C and D.
 		sumVec.setCross(sampleB, sampleC);
 		dirSum.setCross(sampleA, sampleD);
-		conicMatrix2.setOuterProduct(sumVec, dirSum).invert().scale(4);
+		conicMatrix2.setOuterProduct(sumVec, dirSum).normalize().scale(4);
 		dirA.setCross(sampleA, sampleB);
 		dirB.setCross(sampleC, sampleD);
-		dirMatrix.setOuterProduct(dirA, dirB).invert().scale(4);
+		dirMatrix.setOuterProduct(dirA, dirB).normalize().scale(4);
 		tempF.assign(sampleE);
 		tempF.transform(dirMatrix);
 		// lambda = -E·(D E) and mu = E·(C E), so lambda*C + mu*D vanishes at sampleE.
@@ -74,8 +74,8 @@ public class LocusConic extends Locus {
 		conicMatrix2.doubleSelf();
 		conicMatrix.assign(conicMatrix2);
 		if (resultElement instanceof PGLine) {
-			conicMatrix.setProduct(conicMatrix2);
+			conicMatrix.setCofactors(conicMatrix2);
 		}
-		conicMatrix.invert();
+		conicMatrix.normalize();
 	}
 }

@@ -63,7 +63,7 @@ public class PGConic extends PGElement {
         {
             PGConic conic = (PGConic)pgelement;
             // Only the exact class matches; subclasses of PGConic are not compared.
-            if(conic.matrix.isSolvable(matrix))
+            if(conic.matrix.isProportional(matrix))
                 return true;
         }
         return false;
@@ -85,7 +85,7 @@ public class PGConic extends PGElement {
 	
 	public final boolean updateValid()
 	{
-		valid=matrix.isZero();
+		valid=matrix.isReal();
 		return valid;
 	}
 	

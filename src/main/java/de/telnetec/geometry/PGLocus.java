@@ -72,10 +72,10 @@ public class PGLocus extends PGElement{
         if(pgelement.getClass() == (conicClass != null ? conicClass : (conicClass = loadClass("de.telnetec.geometry.PGConic"))) && useMatrix)
         {
             computeLocus();
-            // With useMatrix, the conic matrix first goes through transform's setProduct and
-            // invert, and that result is used for the test.
-            transform.setProduct(((PGConic)pgelement).matrix);
-            transform.invert();
+            // With useMatrix, the conic matrix first goes through transform's setCofactors and
+            // normalize, and that result is used for the test.
+            transform.setCofactors(((PGConic)pgelement).matrix);
+            transform.normalize();
             for(int i = 0; i < 50; i++)
             {
                 residual.mulMatVec(transform, samples[i]);

@@ -1,7 +1,6 @@
 package de.telnetec.math;
 
 import java.io.Serializable;
-import java.text.DecimalFormat;
 
 import unnamed.Copyable;
 import unnamed.Restorable;
@@ -27,15 +26,11 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	public static final Complex OMEGA_CONJ;
 
 	static {
-		new Complex();
 		ONE = new Complex(1.0);
-		new Complex(-1.0);
-		new Complex(0.0, 1.0);
 		// OMEGA is e^(2*pi*i/3), so OMEGA^3 = 1 and 1 + OMEGA + OMEGA_CONJ = 0. These are shared
 		// instances with public fields, so writing to them changes the value for every user.
 		OMEGA = new Complex(-0.5, Math.sqrt(3.0) * 0.5);
 		OMEGA_CONJ = new Complex(-0.5, -Math.sqrt(3.0) * 0.5);
-		new DecimalFormat("###.##");
 	}
 
 	public Complex(Complex z) {
@@ -98,12 +93,9 @@ public final class Complex implements Serializable, Copyable, Restorable {
 		return this;
 	}
 
-	// Sets this to (1 - t) * a + t * b.
-	public final void mix(Object a, Object b, Complex t) {
-		// Casts throw ClassCastException for anything but Complex. With t real in [0, 1] the
-		// result walks from a to b. The state field is left unchanged.
-		Complex za = (Complex) a;
-		Complex zb = (Complex) b;
+	// Sets this to (1 - t) * za + t * zb.
+	public final void mix(Complex za, Complex zb, Complex t) {
+		// With t real in [0, 1] the result walks from za to zb. The state field is left unchanged.
 		real =
 			(1 - t.real) * za.real
 				+ t.imag * za.imag
@@ -130,7 +122,7 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	}
 
 	// Takes the entry of m with the largest modulus.
-	public final Complex fromMaxNormColumn(Mat m) {
+	public final Complex setFromMaxEntry(Mat m) {
 		real = m.re0;
 		imag = m.im0;
 		// The strict < keeps the earliest entry on ties and never picks a NaN. All-zero input
@@ -398,7 +390,7 @@ public final class Complex implements Serializable, Copyable, Restorable {
 	}
 	
 	// Sum of the determinants of m2 with one row replaced by the matching row of m1.
-	public final Complex setMatProduct(Mat m1, Mat m2) {
+	public final Complex setMixedDeterminant(Mat m1, Mat m2) {
 	  // The three blocks swap row 0, 1 and 2 of m2 for the matching row of m1, which gives the
 	  // derivative of det(m2 + t*m1) at t = 0. With m1 = m2 = identity the result is 3.
 	  real =  m1.re0 * m2.re4 * m2.re8 - m1.im0*m2.im4*m2.re8 - m1.im0*m2.re4*m2.im8 -
@@ -518,7 +510,7 @@ public final class Complex implements Serializable, Copyable, Restorable {
 
 	// Bilinear form p1^T * m * p1.
 	public final Complex mulMatVec(Mat m, Vec p1) {
-	  // The three pairs hold the entries of m*p1. The final two lines multiply them by p1 without
+	  // The three pairs hold the entries of m^T*p1. The final two lines multiply them by p1 without
 	  // conjugation.
 	  double tmpR = m.re0*p1.r0-m.im0*p1.i0+m.re1*p1.r1-m.im1*p1.i1+m.re2*p1.r2-m.im2*p1.i2;
 	  double tmpI = m.re0*p1.i0+m.im0*p1.r0+m.re1*p1.i1+m.im1*p1.r1+m.re2*p1.i2+m.im2*p1.r2;

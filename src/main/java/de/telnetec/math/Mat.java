@@ -35,7 +35,7 @@ public final class Mat
     public double im8;
     /**
      * 0 means usable, and setInvalid sets 1 and zeroes every entry. Arithmetic methods leave it
-     * alone; constructors, assign, invert and invertSafe write it.
+     * alone; constructors, assign, normalize and normalizeSafe write it.
      */
     public int invalid;
 
@@ -104,7 +104,7 @@ public final class Mat
     }
 
     // this = cofactor matrix of m2
-    public final Mat setProduct(Mat m2) {
+    public final Mat setCofactors(Mat m2) {
         // Each entry is the signed 2x2 minor of m2 at that position; entry 0, for example, is
         // m4*m8 - m5*m7 in complex arithmetic. All results go into locals before any field is
         // written, so m2 may be this. For a symmetric m2 the result equals the adjugate.
@@ -148,7 +148,7 @@ public final class Mat
     }
 
     // The same comparison of both matrices is run twice; both runs must yield zero.
-    public final boolean isSolvable(Mat m) {
+    public final boolean isProportional(Mat m) {
         // These four shared objects are locked in this order. Any other code holding more than one
         // of them must take them in the same order, or two threads can deadlock.
         synchronized (scratchVecB) {
@@ -185,7 +185,7 @@ public final class Mat
     }
 
     // True if all imaginary parts are negligible.
-    public final boolean isZero() {
+    public final boolean isReal() {
         // Only the imaginary parts are tested, so any real matrix gives true whatever its real
         // entries are. The bounds are strict: an imaginary part of exactly 1e-6 fails, and so does
         // a NaN anywhere.
@@ -202,17 +202,17 @@ public final class Mat
     //  Multiplies the matrix by the inverse of the complex factor taken from it.
     //  If the flag is set or that factor is (nearly) zero, the matrix is
     //  marked invalid instead and false is returned.
-    public final boolean invertSafe(int verify_invertible) {
+    public final boolean normalizeSafe(int flags) {
         // The flag is cleared first, so a matrix that was invalid becomes valid again when this
         // call succeeds.
         invalid = 0;
         synchronized (scratchComplexA) {
-            scratchComplexA.fromMaxNormColumn(this);
+            scratchComplexA.setFromMaxEntry(this);
             // A nonzero flag always takes the invalid path, whatever the factor. The threshold is
             // on the squared modulus, so a factor with modulus below 1e-9 counts as zero: 1e-10 +
             // 0i gives 1e-20 and is refused. Because the check comes first, invert is never handed
             // such a factor here.
-            if (verify_invertible != 0
+            if (flags != 0
                     || scratchComplexA.real * scratchComplexA.real
                     + scratchComplexA.imag * scratchComplexA.imag < 1e-18) {
                 setInvalid();
@@ -225,12 +225,12 @@ public final class Mat
     }
 
     //  Multiplies the matrix by the inverse of the complex factor taken from it.
-    public final Mat invert() {
-        // Unlike invertSafe, there is no size test on the factor, and the flag is always left at
+    public final Mat normalize() {
+        // Unlike normalizeSafe, there is no size test on the factor, and the flag is always left at
         // 0.
         invalid = 0;
         synchronized (scratchComplexA) {
-            scratchComplexA.fromMaxNormColumn(this);
+            scratchComplexA.setFromMaxEntry(this);
             scratchComplexA.invert();
             multiplyByComplex(scratchComplexA);
             return this;
@@ -396,8 +396,7 @@ public final class Mat
         return this;
     }
 
-    //  * Multiplies the matrix by a complex number.
-    //     * @return returns "this"
+    // Multiplies the matrix by a complex number and returns this.
     public final Mat multiplyByComplex(Complex c) {
         // Same per-entry complex product as multiplyByComplexParts, with the factor read from c.
         double tmp_re = re0 * c.real - im0 * c.imag;
@@ -551,17 +550,15 @@ public final class Mat
         return this;
     }
 
-    public final void transformVectors(Vec splittingMaterialVector2,
-                                Vec dirVectorOfSplittingMaterialVector1,
-                                Vec dirVectorOfSplittingMaterialVector2) {
+    public final void transformVectors(Vec v, Vec outA, Vec outB) {
         // Locks scratchMatB, then scratchMatC; this matrix itself is only read.
         synchronized (scratchMatB) {
             synchronized (scratchMatC) {
                 // B holds the antisymmetric matrix of the vector, with B*x = x × v and B*v = 0.
-                scratchMatB.setFromVector(splittingMaterialVector2);
+                scratchMatB.setFromVector(v);
                 scratchMatC.assign(scratchMatB);
                 // Transposing an antisymmetric matrix negates it, so C starts as -B = B^T.
-                scratchMatC.swapComponents();
+                scratchMatC.transpose();
                 // C = B^T*this*B, which is symmetric when this is, and sends v to zero because B*v
                 // = 0.
                 scratchMatC.multiplyBy(this).multiplyBy(scratchMatB);
@@ -569,9 +566,7 @@ public final class Mat
                 // copy is used.
                 scratchMatC.sqrt(scratchMatB);
                 // If C now has rank one, the column and row taken here are its two factors.
-                scratchMatC.splitIntoVectors(
-                        dirVectorOfSplittingMaterialVector1,
-                        dirVectorOfSplittingMaterialVector2);
+                scratchMatC.splitIntoVectors(outA, outB);
                 return;
             }
         }
@@ -635,7 +630,7 @@ public final class Mat
     public final Mat sqrtWithFallback() {
         Mat res;
         synchronized (scratchVecA) {
-            // The first try is column 0 of the cofactor matrix of this, as in setProduct. When
+            // The first try is column 0 of the cofactor matrix of this, as in setCofactors. When
             // this is symmetric with rank 2, each column of that matrix is a multiple of the
             // vector this maps to zero.
             scratchVecA.r0 = +re4 * re8 - im4 * im8 - re5 * re7 + im5 * im7;
@@ -676,8 +671,8 @@ public final class Mat
 
     // sqrt of a special complex matrix
     public final Mat sqrt(Mat m) {
-        double fromArctanmultiplyByComplexParts;
-        double multiplyByComplexPartsIm2;
+        double alphaRe;
+        double alphaIm;
         double absC;
         // m is expected to come from setFromVector. Its entries m7, m2 and m3 carry the vector's
         // components 0, 1 and 2, and dominantIndex picks the largest.
@@ -687,13 +682,13 @@ public final class Mat
                 // chosen component; here that is component 2, so rows and columns 0 and 1 remain.
                 // For symmetric this, adding alpha*m with alpha^2*m3^2 = c turns that minor into
                 // minor + c = 0.
-                double sqrtC = -(re0 * re4 - im0 * im4 - (re3 * re1 - im3 * im1));
-                double sqrtC2 = -(im0 * re4 + re0 * im4 - (im3 * re1 + re3 * im1));
-                absC = Math.sqrt(sqrtC * sqrtC + sqrtC2 * sqrtC2);
+                double cRe = -(re0 * re4 - im0 * im4 - (re3 * re1 - im3 * im1));
+                double cIm = -(im0 * re4 + re0 * im4 - (im3 * re1 + re3 * im1));
+                absC = Math.sqrt(cRe * cRe + cIm * cIm);
                 // Takes the square root by halving the polar angle. atan2 gives an angle in (-pi,
                 // pi], so the root has a non-negative real part. Example: c = -4 has modulus 4 and
                 // angle pi, giving 2*(cos pi/2 + i sin pi/2) = 2i.
-                double arctan = Math.atan2(sqrtC2, sqrtC);
+                double arctan = Math.atan2(cIm, cRe);
                 absC = Math.sqrt(absC);
                 double absCCos = absC * Math.cos(arctan / 2);
                 double absCSin = absC * Math.sin(arctan / 2);
@@ -701,32 +696,32 @@ public final class Mat
                 // Divides the root by m3, by multiplying with its conjugate over |m3|^2.
                 // dominantIndex reaches this case only when |m3|^2 is maximal and at least 1e-10,
                 // so the divisor is never zero.
-                fromArctanmultiplyByComplexParts = (absCCos * m.re3 + absCSin * m.im3) / mSqr;
-                multiplyByComplexPartsIm2 = (-absCCos * m.im3 + absCSin * m.re3) / mSqr;
+                alphaRe = (absCCos * m.re3 + absCSin * m.im3) / mSqr;
+                alphaIm = (-absCCos * m.im3 + absCSin * m.re3) / mSqr;
                 break;
             case 2:
-                sqrtC = -(re8 * re0 - im8 * im0 - (re2 * re6 - im2 * im6));
-                sqrtC2 = -(im8 * re0 + re8 * im0 - (im2 * re6 + re2 * im6));
-                absC = Math.sqrt(sqrtC * sqrtC + sqrtC2 * sqrtC2);
-                arctan = Math.atan2(sqrtC2, sqrtC);
+                cRe = -(re8 * re0 - im8 * im0 - (re2 * re6 - im2 * im6));
+                cIm = -(im8 * re0 + re8 * im0 - (im2 * re6 + re2 * im6));
+                absC = Math.sqrt(cRe * cRe + cIm * cIm);
+                arctan = Math.atan2(cIm, cRe);
                 absC = Math.sqrt(absC);
                 absCCos = absC * Math.cos(arctan / 2);
                 absCSin = absC * Math.sin(arctan / 2);
                 mSqr = m.re2 * m.re2 + m.im2 * m.im2;
-                fromArctanmultiplyByComplexParts = (absCCos * m.re2 + absCSin * m.im2) / mSqr;
-                multiplyByComplexPartsIm2 = (-absCCos * m.im2 + absCSin * m.re2) / mSqr;
+                alphaRe = (absCCos * m.re2 + absCSin * m.im2) / mSqr;
+                alphaIm = (-absCCos * m.im2 + absCSin * m.re2) / mSqr;
                 break;
             case 1:
-                sqrtC = -(re4 * re8 - im4 * im8 - (re7 * re5 - im7 * im5));
-                sqrtC2 = -(im4 * re8 + re4 * im8 - (im7 * re5 + re7 * im5));
-                absC = Math.sqrt(sqrtC * sqrtC + sqrtC2 * sqrtC2);
-                arctan = Math.atan2(sqrtC2, sqrtC);
+                cRe = -(re4 * re8 - im4 * im8 - (re7 * re5 - im7 * im5));
+                cIm = -(im4 * re8 + re4 * im8 - (im7 * re5 + re7 * im5));
+                absC = Math.sqrt(cRe * cRe + cIm * cIm);
+                arctan = Math.atan2(cIm, cRe);
                 absC = Math.sqrt(absC);
                 absCCos = absC * Math.cos(arctan / 2);
                 absCSin = absC * Math.sin(arctan / 2);
                 mSqr = m.re7 * m.re7 + m.im7 * m.im7;
-                fromArctanmultiplyByComplexParts = (absCCos * m.re7 + absCSin * m.im7) / mSqr;
-                multiplyByComplexPartsIm2 = (-absCCos * m.im7 + absCSin * m.re7) / mSqr;
+                alphaRe = (absCCos * m.re7 + absCSin * m.im7) / mSqr;
+                alphaIm = (-absCCos * m.im7 + absCSin * m.re7) / mSqr;
                 break;
             // A vector whose three squared moduli are all below 1e-10 leaves both this and m
             // untouched.
@@ -734,7 +729,7 @@ public final class Mat
                 return this;
         }
         // m itself is overwritten with alpha*m before being added, so the caller's matrix changes.
-        m.multiplyByComplexParts(fromArctanmultiplyByComplexParts, multiplyByComplexPartsIm2);
+        m.multiplyByComplexParts(alphaRe, alphaIm);
         add(m);
         return this;
     }
@@ -787,24 +782,24 @@ public final class Mat
     public final Mat doubleSelf() {
         // Each mirrored pair becomes their sum and the diagonal doubles, so the result is
         // symmetric even when the input is not.
-        re0 += re0; // * 2.0;
+        re0 += re0;
         re1 += re3;
         re3 = re1;
         re2 += re6;
         re6 = re2;
-        re4 += re4; // * 2.0;
+        re4 += re4;
         re5 += re7;
         re7 = re5;
-        re8 += re8; // * 2.0;
-        im0 += im0; // * 2.0;
+        re8 += re8;
+        im0 += im0;
         im1 += im3;
         im3 = im1;
         im2 += im6;
         im6 = im2;
-        im4 += im4; // * 2.0;
+        im4 += im4;
         im5 += im7;
         im7 = im5;
-        im8 += im8; // * 2.0;
+        im8 += im8;
         return this;
     }
 
@@ -906,10 +901,10 @@ public final class Mat
     }
 
     /**
-     * Interchange the components! Also seen as "transpose".
+     * Transposes the matrix.
      * @return returns "this"
      */
-    public final Mat swapComponents() {
+    public final Mat transpose() {
         // Plain transpose: the diagonal stays and imaginary parts keep their sign, with no
         // conjugation.
         double tmpre3 = re3;
@@ -1036,11 +1031,11 @@ public final class Mat
         assign((Mat)a);
     }
 
-    public static final boolean isNonZero(double re0_0, double im0_0) {
+    public static final boolean isNonZero(double re, double im) {
         // Each part is tested on its own with strict bounds, so 1e-10 + 0i counts as zero and
         // 2e-10 + 0i does not. The zero region is a square, not a circle.
-        return (re0_0 > 0.0000000001 || im0_0 > 0.0000000001
-                || re0_0 < -0.0000000001 || im0_0 < -0.0000000001);
+        return (re > 0.0000000001 || im > 0.0000000001
+                || re < -0.0000000001 || im < -0.0000000001);
     }
 
     // Shared scratch objects; users synchronize on them.
@@ -1059,31 +1054,11 @@ public final class Mat
     public static Vec scratchVecB;
 
     static {
-        new Mat(1, 1, 1, 0, 0, 0);
-        new Mat(-1, -1, -1, 0, 0, 0);
         scratchComplexA = new Complex();
         scratchVecA = new Vec();
         scratchMatA = new Mat();
-        new Mat();
         scratchMatB = new Mat();
         scratchMatC = new Mat();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Vec();
-        new Complex();
-        new Complex();
-        new Complex();
-        new Complex();
-        new Complex();
-        new Mat();
-        new Vec();
-        new Complex();
-        new Mat();
         scratchComplexB = new Complex();
         scratchComplexC = new Complex();
         scratchComplexD = new Complex();

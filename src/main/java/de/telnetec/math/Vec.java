@@ -107,7 +107,7 @@ public final class Vec implements Serializable, Copyable, Restorable {
 	}
 
 	/**
-	 * Fills the vector with random values. Mat.isSolvable evaluates quadratic forms at such a
+	 * Fills the vector with random values. Mat.isProportional evaluates quadratic forms at such a
 	 * generic vector, so it must not be zero.
 	 */
 	public final Vec randomize() {
