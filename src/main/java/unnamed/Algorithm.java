@@ -17,7 +17,7 @@ public abstract class Algorithm
 	public Geometry geometry;
 	public boolean selected, hidden;
 	/**
-	 * Starts with all bits set, so any updateMask test in ConstructionList.updateAll sees a new
+	 * Starts with all bits set, so any updateMask test in ConstructionList.updateMarked sees a new
 	 * construction as marked.
 	 */
 	public transient int drawState = -1;

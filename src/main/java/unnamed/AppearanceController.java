@@ -237,7 +237,6 @@ public class AppearanceController
         arrowModeAttr = new ObservableInt("arrowMode", 0, true);
         arrowFractionAttr = new ObservableInt("arrowFraction", 100, true);
         arrowSizeAttr = new ObservableInt("arrowSize", 8, true);
-        new ObservableFlag("tracedraw", false, true);
         lineColorAttr.addObserver(this);
         pointColorAttr.addObserver(this);
         polyColorAttr.addObserver(this);

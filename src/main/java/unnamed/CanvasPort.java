@@ -122,7 +122,7 @@ public abstract class CanvasPort extends Canvas implements ComponentListener {
 		else if (a instanceof PGConic)
 			h = new ConicPainter(a, this);
 		if (h != null)
-			layers.insertSelection(h);
+			layers.addHandler(h);
 	}
 
 	/** Lets the applet's animation move along the paths of this view. */
@@ -171,9 +171,9 @@ public abstract class CanvasPort extends Canvas implements ComponentListener {
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
 		if (fullUpdate) {
 			fullUpdate = false;
-			layers.prepareAll();
+			layers.updateAll();
 		} else
-			layers.resetAll();
+			layers.updateMarked();
 		layers.paintBase(g);
 		g.setFont(Appearance.labelFont);
 		layers.paintTop(g);

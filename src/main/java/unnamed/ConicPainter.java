@@ -115,7 +115,7 @@ public class ConicPainter extends InteractionHandler {
 	/**
 	 * The label sits up and right of the topmost drawn point.
 	 */
-	public final void paintBackground(Graphics g) {
+	public final void paintLabel(Graphics g) {
 		int top = -1;
 		for (int i = 0; i < count; i++)
 			if (top < 0 || ys[i] < ys[top])

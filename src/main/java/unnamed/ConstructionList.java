@@ -34,7 +34,7 @@ public final class ConstructionList
      * @param my
      *            y-coordinate of mouse
      */
-    final public PGElement findInstance (Class class1, int mx, int my)
+    final public PGElement findInstance (Class type, int mx, int my)
     {
         PGElement pgElement;
         // Handlers are tried in list order, so an earlier handler wins when several lie under the
@@ -42,7 +42,7 @@ public final class ConstructionList
         for (int i = 0; i < count; i++) {
             InteractionHandler interactionHandler = items[i];
                 pgElement = interactionHandler.element;
-                if (class1.isInstance (pgElement)
+                if (type.isInstance (pgElement)
                     && interactionHandler.handleClick (mx, my, false)) {
                     return pgElement;
                 }
@@ -221,23 +221,23 @@ public final class ConstructionList
     }
 
     /**
-     * paint the background.
+     * paint the labels.
      */
-    final public void paintMarked (Graphics graphics)
+    final public void paintLabels (Graphics graphics)
     {
     	InteractionHandler helper;
         for (int i = 0; i < count; i++) {
             helper = items[i];
-            // Both a nonzero shade and a shown label must hold before the background is painted.
+            // Both a nonzero shade and a shown label must hold before the label is painted.
             if (helper.element.appearance.shade != 0 && helper.visible) {
                 if (helper.element.appearance.labelShown) {
-                    helper.paintBackground( graphics);
+                    helper.paintLabel( graphics);
                 }
             }
         }
     }
     
-    final public void paintLabels (Graphics graphics)
+    final public void paintElements (Graphics graphics)
     {
     	InteractionHandler helper;
         for (int i = 0; i < count; i++) {
@@ -252,7 +252,7 @@ public final class ConstructionList
      * Updates the handlers whose construction is marked (or whose appearance
      * asks for it), then clears the marks.
      */
-    final public void updateAll ()
+    final public void updateMarked ()
     {
     	InteractionHandler helper;
     	PGElement element;
@@ -276,7 +276,7 @@ public final class ConstructionList
     /**
      * Updates all handlers and clears the marks of their constructions.
      */
-    final public void resetFlags ()
+    final public void updateAll ()
     {
     	InteractionHandler helper;
         for (int i = 0; i < count; i++) {

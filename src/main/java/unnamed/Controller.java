@@ -92,7 +92,7 @@ public class Controller implements Observer {
    * Shows the name of the mode just activated.
    */
   public final void setMode(String text) {
-    showStatus2(text);
+    showStatus(text);
   }
   
   public final void reset() {  }
@@ -108,7 +108,7 @@ public class Controller implements Observer {
   }
   
   // displays text in the status bar
-  public final void showStatus2(String text) {
+  public final void showStatus(String text) {
     if (statusBar != null) { statusBar.setValue(text); return; }
     // fall back to showing status from Applet when no status bar available
     Enumeration keys = applets.keys();
@@ -147,8 +147,6 @@ public class Controller implements Observer {
     pendingChanges = new Vector();
     locked = false;
     busy = false;
-    new Vector();
-    new Vector();
     appearanceController.attach(this);
     modeFlag.addObserver(this);
     clearPending();

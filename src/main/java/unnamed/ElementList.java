@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class ElementList extends Vector {
-    public final ElementArray collectVisible() {
+    public final ElementArray collectHighlighted() {
         ElementArray elements = new ElementArray(5);
         for(int i = 0; i < elementCount; i++) {
             // Every entry must be a PGElement or the cast throws; only highlighted entries are
@@ -15,7 +15,7 @@ public final class ElementList extends Vector {
         return elements;
     }
 
-    public final void accept(Controller controller) {
+    public final void updateStyles(Controller controller) {
         for(int i = 0; i < elementCount; i++) {
             ((de.telnetec.geometry.PGElement)elementData[i]).updateStyle(controller);
         }

@@ -14,28 +14,28 @@ public abstract class InteractionHandler {
      * By default a click succeeds exactly when hitTest does, so a subclass can override only
      * hitTest.
      */
-    public boolean handleClick(int i, int j, boolean flag) {
-        return hitTest(i, j);
+    public boolean handleClick(int x, int y, boolean preferred) {
+        return hitTest(x, y);
     }
 
-    public boolean handleDrag(int i, int j) {
+    public boolean handleDrag(int x, int y) {
         return false;
     }
 
-    public boolean hitTest(int i, int j) {
+    public boolean hitTest(int x, int y) {
         return false;
     }
 
-    public void onPress(int i, int j) {
+    public void onPress(int x, int y) {
     }
 
-    public void onRelease(int i, int j) {
+    public void onRelease(int x, int y) {
     }
 
     public void paintOverlay(Graphics g) {
     }
 
-    public final void onDetach() {
+    public final void onAttach() {
     }
 
     public final void resetElement() {
@@ -53,7 +53,7 @@ public abstract class InteractionHandler {
         draw(g);
     }
 
-    public void paintBackground(Graphics g) {
+    public void paintLabel(Graphics g) {
     }
 
     public abstract void draw(Graphics g);

@@ -417,7 +417,7 @@ public class LocusPainter extends InteractionHandler{
 		originY=((EuclideanPort)owner).origin.y;
 		scale=((EuclideanPort)owner).zoom;
 		// Dual-step is used when the port's matrix mode differs from the locus's.
-		dualStep=owner.matrixMode!=((PGLocus)e).useMatrix;
+		dualStep=owner.matrixMode!=((PGLocus)e).lineLocus;
 	}
 
 	/**

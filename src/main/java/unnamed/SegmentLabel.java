@@ -368,7 +368,7 @@ public class SegmentLabel extends InteractionHandler {
         }
     }
 
-    public final void paintBackground(Graphics g) {
+    public final void paintLabel(Graphics g) {
         if (showLabel) {
             g.setColor(owner.labelPalette.black.lighter[element.appearance.shade]);
             g.drawString(element.label, (int) labelPoint.posX, (int) labelPoint.posY);

@@ -49,7 +49,7 @@ public abstract class ShapePainter extends InteractionHandler {
 	 * The label sits up and right of the disk, moved by the label position's alignX and alignY
 	 * pixels.
 	 */
-	public void paintBackground(Graphics g) {
+	public void paintLabel(Graphics g) {
 		PGLabelPos lp = ((VectorElement) element).labelPos;
 		g.setColor(owner.labelPalette.black.lighter[element.appearance.shade]);
 		g.drawString(element.label, tmp.x + dsize + lp.alignX, tmp.y - dsize - lp.alignY);

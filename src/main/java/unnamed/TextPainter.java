@@ -13,7 +13,7 @@ public class TextPainter extends InteractionHandler{
 	public Point textPos=new Point();
 	public int textWidth;
 
-	public final boolean handleClick(int mx,int my,boolean dbl){
+	public final boolean handleClick(int mx,int my,boolean preferred){
 		// Hit when the point lies within textWidth+3 on the text's side of the anchor and within
 		// textDescent below or textAscent above, with 3 px slack. textWidth is 0 until the first draw.
 		if (Math.abs(mx-textPos.x)<Math.abs(textWidth+3))

@@ -24,10 +24,10 @@ public class UndoStack extends RefreshableUndo {
 	 * Equal when the other is an UndoStack with the same item count and equalsEntry holds for each
 	 * pair in order; names are not compared.
 	 */
-	public final boolean equalsEntry(UndoEntry arrayElem) {
-		if (!(arrayElem instanceof UndoStack))
+	public final boolean equalsEntry(UndoEntry other) {
+		if (!(other instanceof UndoStack))
 			return false;
-		Vector itemList=((UndoStack)arrayElem).getItems();
+		Vector itemList=((UndoStack)other).getItems();
 		int i=itemList.size();
 		if (i!=items.size())
 			return false;
@@ -43,13 +43,13 @@ public class UndoStack extends RefreshableUndo {
 	 * prepares an entry and adds it to the end of the list if it is undoable.
 	 */
 
-	public final boolean push(UndoEntry pos) {
+	public final boolean push(UndoEntry entry) {
 		// A null entry is ignored and returns false; isUndoable is checked only after prepare has
 		// run.
-		if (pos!=null) {
-			pos.prepare();
-			if (pos.isUndoable()) {
-				items.addElement(pos);
+		if (entry!=null) {
+			entry.prepare();
+			if (entry.isUndoable()) {
+				items.addElement(entry);
 				return true;
 			}
 		}
@@ -63,10 +63,6 @@ public class UndoStack extends RefreshableUndo {
 	}
 
 	public final void clear() {
-		for (int i=items.size()-1; i>-1; i--) {
-			UndoEntry refreshable=(UndoEntry)items.elementAt(i);
-			Object previousState=null;
-		}
 		items.removeAllElements();
 	}
 

@@ -23,7 +23,7 @@ public class VectorElement extends PGElement
      */
     public static Class loadClass (String name)
     {
-        // Turns the checked ClassNotFoundException into an Error, so callers such as da need no
+        // Turns the checked ClassNotFoundException into an Error, so callers such as matches need no
         // throws clause.
         try {
             return Class.forName (name);
@@ -37,16 +37,14 @@ public class VectorElement extends PGElement
     /**
      * Sets the label position of this element and returns it as a string.
      */
-    public final String setLabelPos (Complex dx, Complex dy, Complex halign,
-            Boolean fixed, Complex hx, Complex vy, Complex valign)
+    public final String setLabelPos (Complex alignX, Complex alignY, Complex mode,
+            Boolean inverted, Complex freeOffset, Complex normalOffset, Complex sign)
     {
-        // The int casts drop fractions, so a dx.real of 2.9 becomes 2; hx and vy keep their double
-        // value.
-        PGLabelPos tmpLabelPos =
-                new PGLabelPos ((int) dx.real, (int) dy.real,
-                        (int) halign.real, fixed.booleanValue (), hx.real,
-                        vy.real, (int) valign.real, this);
-        labelPos.copyFrom (tmpLabelPos);
+        // The int casts drop fractions, so an alignX.real of 2.9 becomes 2; freeOffset and
+        // normalOffset keep their double value.
+        labelPos.copyFrom (new PGLabelPos ((int) alignX.real, (int) alignY.real,
+                        (int) mode.real, inverted.booleanValue (), freeOffset.real,
+                        normalOffset.real, (int) sign.real, this));
         return labelPos.toString ();
     }
 

@@ -18,10 +18,10 @@ public final class ViewLayers {
 	 * Searches from the highest level down, so a match in a later level wins; returns null when no
 	 * level matches.
 	 */
-	public final PGElement findElement(Class class1, int mx, int my) {
+	public final PGElement findElement(Class type, int mx, int my) {
 		PGElement element = null;
 		for (int i = count - 1; i >= 0; i--) {
-			element = primary[i].findInstance(class1, mx, my);
+			element = primary[i].findInstance(type, mx, my);
 			if (element != null)
 				break;
 		}
@@ -64,8 +64,8 @@ public final class ViewLayers {
 	 */
 	public final void paintBase(Graphics g) {
 		for (int i = 0; i < count; i++) {
-			primary[i].paintLabels(g);
-			secondary[i].paintLabels(g);
+			primary[i].paintElements(g);
+			secondary[i].paintElements(g);
 		}
 
 	}
@@ -79,8 +79,8 @@ public final class ViewLayers {
 
 	public final void paintTop(Graphics g) {
 		for (int i = 0; i < count; i++) {
-			primary[i].paintMarked(g);
-			secondary[i].paintMarked(g);
+			primary[i].paintLabels(g);
+			secondary[i].paintLabels(g);
 		}
 
 	}
@@ -93,17 +93,17 @@ public final class ViewLayers {
 	}
 
 	/**
-	 * getPriority must return a level from 0 to count-1, or the array access throws; onDetach runs
+	 * getPriority must return a level from 0 to count-1, or the array access throws; onAttach runs
 	 * before the handler is added.
 	 */
-	public final void insertSelection(InteractionHandler handle) {
-		handle.onDetach();
+	public final void addHandler(InteractionHandler handle) {
+		handle.onAttach();
 		primary[handle.getPriority()].add(handle);
 	}
 
 	public final void finishAll() {
 		for (int i = 0; i < count; i++)
-			secondary[i].updateAll();
+			secondary[i].updateMarked();
 	}
 
 	public final void moveAll(int dx, int dy) {
@@ -113,18 +113,18 @@ public final class ViewLayers {
 			secondary[j].translate(dx, dy);
 	}
 
-	public final void prepareAll() {
-		for (int i = 0; i < count; i++)
-			primary[i].resetFlags();
-		for (int i = 0; i < count; i++)
-			secondary[i].resetFlags();
-	}
-
-	public final void resetAll() {
+	public final void updateAll() {
 		for (int i = 0; i < count; i++)
 			primary[i].updateAll();
+		for (int i = 0; i < count; i++)
+			secondary[i].updateAll();
+	}
+
+	public final void updateMarked() {
+		for (int i = 0; i < count; i++)
+			primary[i].updateMarked();
 		for (int j = 0; j < count; j++)
-			secondary[j].updateAll();
+			secondary[j].updateMarked();
 	}
 
 	public ViewLayers(CanvasPort context) {
@@ -140,7 +140,7 @@ public final class ViewLayers {
 	}
 
 	/**
-	 * Leaves count at zero and both arrays null, so every loop does nothing and insertSelection
+	 * Leaves count at zero and both arrays null, so every loop does nothing and addHandler
 	 * throws.
 	 */
 	public ViewLayers() {

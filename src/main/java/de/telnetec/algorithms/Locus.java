@@ -48,7 +48,7 @@ public class Locus extends Algorithm implements Definable {
 	public PGElement[] createOutputs() {
 		outputs = new PGElement[] { new PGLocus() };
 		outputs[0].algorithm = this;
-		((PGLocus) outputs[0]).useMatrix = isLineLocus();
+		((PGLocus) outputs[0]).lineLocus = isLineLocus();
 		return outputs;
 	}
 

@@ -76,7 +76,7 @@ public abstract class Geometry
 
 	/**
 	 * Writes into out the circle with centre c whose points have the squared distance r2 from c:
-	 * (Ac)(Ac)^T - mu <c,c> A, with mu = cosh^2(d / 2 distanceFactor).
+	 * (Ac)(Ac)^T - mu <c,Ac> A, with mu = cosh^2(d / 2 distanceFactor).
 	 */
 	public void circleByCenterAndRadius(Vec c, Complex r2, Mat out)
 	{

@@ -2,20 +2,17 @@ package de.telnetec.geometry;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Mat;
-import de.telnetec.math.Vec;
 
 public class Hyperbolic extends Geometry
 {
 	
-	
+	public final String toString() { return "hyperbolic"; }
+
 	/**
 	 * Primal and dual absolute conics are built from the same six coefficients.
 	 */
-	public final String toString() { return "hyperbolic"; }
-
 	public Hyperbolic()
 	{
-		new Vec();
 		absoluteConic=new Mat(1.,1.,-1.,0.,0.,0.);
 		dualAbsoluteConic=new Mat(1.,1.,-1.,0.,0.,0.);
 		distanceFactor=new Complex(-.5,0.);

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import unnamed.CanvasPort;
 import unnamed.Condition;
-import unnamed.Construction;
 import unnamed.Algorithm;
 import unnamed.Controller;
 import unnamed.ElementVisitor;
@@ -73,7 +72,6 @@ public abstract class PGElement {
 
     public final void updateStyle(Controller cinderella)
     {
-  	  Construction selector = cinderella.construction;
   	  // every element shown needs an appearance; a setAppearance line of the file replaces it
   	  if (appearance == null) appearance = cinderella.appearanceController.newAppearance(this);
  	  
@@ -123,10 +121,10 @@ public abstract class PGElement {
         return label;
     }
 
-    public final String setAppearance(Complex width, Complex height, Complex color0, Complex color1, Complex color2, Complex color3, Boolean fixed, Boolean hidden) {
+    public final String setAppearance(Complex colorIndex, Complex shade, Complex pointSize, Complex lineWidth, Complex clipMode, Complex extension, Boolean fixed, Boolean hidden) {
   	  // Only real parts are used, truncated by the int cast (2.9 becomes 2). fixed and hidden must
   	  // not be null.
-  	  appearance = new Appearance((int) width.real, (int) height.real, (int) color0.real, (int) color1.real, (int) color2.real, (int) color3.real, fixed.booleanValue(), hidden.booleanValue());
+  	  appearance = new Appearance((int) colorIndex.real, (int) shade.real, (int) pointSize.real, (int) lineWidth.real, (int) clipMode.real, (int) extension.real, fixed.booleanValue(), hidden.booleanValue());
   	  return appearance.toString();
     }
 

@@ -157,12 +157,12 @@ public class PGLabelPos implements Copyable, Restorable
    }
 
    /**
-    * interesting must be a VectorElement, or the cast throws. Direction starts as its vec scaled
+    * element must be a VectorElement, or the cast throws. Direction starts as its vec scaled
     * by sign.
     */
    public PGLabelPos(int horizAlign, int verticalAlign, int mode, 
                      boolean inverted, double freeOffset,
-                     double normalOffset, int sign, PGElement interesting)
+                     double normalOffset, int sign, PGElement element)
    {
       alignX = 3;        
       alignY = 3;        
@@ -181,7 +181,7 @@ public class PGLabelPos implements Copyable, Restorable
       this.freeOffset = freeOffset;
       this.normalOffset = normalOffset;
       this.sign = sign;
-      anchor = (VectorElement)interesting;
+      anchor = (VectorElement)element;
       direction.assign(anchor.vec);
       direction.scale(this.sign);
    }

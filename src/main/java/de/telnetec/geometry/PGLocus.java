@@ -17,7 +17,7 @@ public class PGLocus extends PGElement{
     public Complex residual;
     public boolean sampled;
     
-    public boolean useMatrix;
+    public boolean lineLocus;
     public Mat transform;
     
     public static Class conicClass;
@@ -31,21 +31,9 @@ public class PGLocus extends PGElement{
     {
     	   // The array has 55 slots, but only samples[0..49] are filled and read.
     	   samples = new Vec[55];
-           new Vec(
-                   new Complex(1, 0),
-                   new Complex(0, 1),
-                   new Complex(0, 0));
-
-           new Vec(
-                   new Complex(1, 0),
-                   new Complex(0, -1),
-                   new Complex(0, 0));
-           new Complex();
-           new Complex();
-           new Complex();
            residual = new Complex();
            sampled = false;
-           useMatrix = false;
+           lineLocus = false;
            transform = new Mat();
     }
 
@@ -54,7 +42,7 @@ public class PGLocus extends PGElement{
     public final boolean matches(PGElement pgelement)
     {
     	// conicClass is looked up once and cached.
-    	if(pgelement.getClass() == (conicClass != null ? conicClass : (conicClass = loadClass("de.telnetec.geometry.PGConic"))) && !useMatrix)
+    	if(pgelement.getClass() == (conicClass != null ? conicClass : (conicClass = loadClass("de.telnetec.geometry.PGConic"))) && !lineLocus)
         {
             computeLocus();
             Mat mat = ((PGConic)pgelement).matrix;
@@ -69,10 +57,10 @@ public class PGLocus extends PGElement{
 
             return true;
         }
-        if(pgelement.getClass() == (conicClass != null ? conicClass : (conicClass = loadClass("de.telnetec.geometry.PGConic"))) && useMatrix)
+        if(pgelement.getClass() == (conicClass != null ? conicClass : (conicClass = loadClass("de.telnetec.geometry.PGConic"))) && lineLocus)
         {
             computeLocus();
-            // With useMatrix, the conic matrix first goes through transform's setCofactors and
+            // With lineLocus, the conic matrix first goes through transform's setCofactors and
             // normalize, and that result is used for the test.
             transform.setCofactors(((PGConic)pgelement).matrix);
             transform.normalize();

@@ -24,25 +24,25 @@ public class PGText extends PGElement
 	 * Both overloads have the same body. Arguments typed as PGPoint pick the other overload at
 	 * compile time.
 	 */
-	public final void setDocking(Complex a, Complex b, Complex c, Complex d, PGElement p)
+	public final void setDocking(Complex mode, Complex factor, Complex x, Complex y, PGElement p)
 	{
 		// Only real parts are used; the int casts truncate them.
-		dockMode = (int)a.real;
-        dockFactor = b.real;
-        offset.x = (int)c.real;
-        offset.y = (int)d.real;
+		dockMode = (int)mode.real;
+        dockFactor = factor.real;
+        offset.x = (int)x.real;
+        offset.y = (int)y.real;
         anchorElement = p;
         ((Text)algorithm).dockTo(p);
         // Every mutator sets drawState to -1 after it changes the text.
         algorithm.drawState = -1;
 	}
 	
-	public final void setDocking(Complex a, Complex b, Complex c, Complex d, PGPoint p)
+	public final void setDocking(Complex mode, Complex factor, Complex x, Complex y, PGPoint p)
 	{
-		dockMode = (int)a.real;
-        dockFactor = b.real;
-        offset.x = (int)c.real;
-        offset.y = (int)d.real;
+		dockMode = (int)mode.real;
+        dockFactor = factor.real;
+        offset.x = (int)x.real;
+        offset.y = (int)y.real;
         anchorElement = p;
         ((Text)algorithm).dockTo(p);
         algorithm.drawState = -1;
