@@ -95,9 +95,9 @@ public abstract class AbstractPointSolver extends Algorithm {
         double d3 = checkB.distance(outA);
         double d4 = checkB.distance(outB);
         double d5 = checkA.distance(checkB);
-        int i = 0;
+        int wasDistinct = 0;
         // Set when the previous points were distinct.
-        if (d5 > 1.0E-06D) i = 1;
+        if (d5 > 1.0E-06D) wasDistinct = 1;
         // Straight is tried first. Separations of 0.9 with a cost of 0.2 keep orientation 0, since
         // 0.3 > 0.2.
         if (d5 / ratio > d1 + d4 && d0 / ratio > d1 + d4) {
@@ -113,7 +113,7 @@ public abstract class AbstractPointSolver extends Algorithm {
         // The new points coincide. If the old ones were distinct this is a collapse, and flag
         // becomes 2 while the orientation stays unchanged.
         if (d0 < 1.0E-05D) {
-            if (i != 0) {
+            if (wasDistinct != 0) {
                 flag.value = 2;
                 assignOutputs();
                 return flag.value;
@@ -123,7 +123,7 @@ public abstract class AbstractPointSolver extends Algorithm {
         }
         // An ambiguous match is rejected without assigning outputs, unless flag is already 2,
         // which accepts everything until resetFlags.
-        if (i != 0 && flag.value != 2) {
+        if (wasDistinct != 0 && flag.value != 2) {
             return flag.value + 1;
         } else {
             assignOutputs();

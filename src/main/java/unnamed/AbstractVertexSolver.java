@@ -169,8 +169,7 @@ public abstract class AbstractVertexSolver extends Algorithm {
             sumDistance += d14;
         }
         else sumDistance += d13;
-        double d15 = currentVertices[3].distance(vertices[order[3]]);
-        sumDistance += d15;
+        sumDistance += currentVertices[3].distance(vertices[order[3]]);
         // These are references into vertices, not copies.
         sortedVertices[0] = vertices[order[0]];
         sortedVertices[1] = vertices[order[1]];

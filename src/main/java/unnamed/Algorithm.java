@@ -45,14 +45,6 @@ public abstract class Algorithm
         return 0;
     }
 	
-	static {
-		Vec[] standardBasis = new Vec[]{
-			new Vec(1.0, 0.0, 0.0), new Vec(0.0, 1.0, 0.0), new Vec(0.0, 0.0, 1.0),
-			new Vec(1.0, 1.0, 0.0), new Vec(1.0, 0.0, 1.0), new Vec(0.0, 1.0, 1.0),
-			new Vec(1.0, 1.0, 1.0)
-		};
-	}
-	
 	public void finish() {}
 	public void reset() {}
 	public void addIncidences (Vector v, PGElement excl) {}
@@ -194,8 +186,8 @@ public abstract class Algorithm
     private final double compare (Vec leitstrahl, PGElement[] el, int i, int j)
         throws DistanceException
     {
-        // Negative when el[j] has the smaller key; keys closer than 0.1 on elements that matches does
-        // not call equal abort the sort.
+        // Negative when el[j] has the smaller key; keys closer than 0.1 on elements that do not
+        // match abort the sort.
         double d = (sortKey (leitstrahl, el[j]) - sortKey (leitstrahl, el[i]));
         if (Math.abs(d) < 0.1 && ! el[j].matches(el[i])) {
             throw new DistanceException(d);
@@ -262,22 +254,22 @@ public abstract class Algorithm
         }
     }	
 
-    final public boolean addInputs(Vector inputs)
+    final public boolean addInputs(Vector args)
     {
         // The last extraInputCount entries go to setExtraInputs; the list must be at least that
         // long, or the array size is negative.
-        int n = inputs.size() - extraInputCount();
-        PGElement [] vec = new PGElement [n];
+        int n = args.size() - extraInputCount();
+        PGElement [] elements = new PGElement [n];
         for (int i = 0; i < n; i++) {
-            vec[i] = (PGElement)inputs.elementAt(i);
+            elements[i] = (PGElement)args.elementAt(i);
             // Returning here leaves the previous inputs and extra inputs untouched.
-            if (vec[i] == null) return false;
+            if (elements[i] == null) return false;
         }
-        setInputs(vec);
+        setInputs(elements);
 
         Vector extra = new Vector();
         for (int i = n; i < n + extraInputCount(); i++) {
-            extra.addElement(inputs.elementAt(i));
+            extra.addElement(args.elementAt(i));
         }
         setExtraInputs(extra);
 

@@ -5,7 +5,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
 /**
- * Notifications around an exercise; implementations must provide all six methods.
+ * An algorithm whose free element the engine moves: a drag, an animation or a locus trace.
  */
 public interface ExerciseCallback {
 

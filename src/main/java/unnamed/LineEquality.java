@@ -101,12 +101,12 @@ public class LineEquality extends ResolvableConstruction
     public final void compute ()
     {
 
-        // Checked only when isProper is false for both inputs; through matches a locus decides equality
-        // itself.
-        boolean uc = !inputs[0].isProper () && !inputs[1].isProper ();
+        // Checked only when both inputs are defined; a locus decides equality itself
+        // in matches.
+        boolean defined = !inputs[0].isUndefined () && !inputs[1].isUndefined ();
         
-        resolved = resolved || uc;
-        if (uc) {
+        resolved = resolved || defined;
+        if (defined) {
             ((IncidenceElement)outputs[0]).incidence.value =
             	((IncidenceElement)outputs[0]).incidence.value
             	&& inputs[0].matches (inputs[1]);

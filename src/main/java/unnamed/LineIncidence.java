@@ -55,10 +55,10 @@ public class LineIncidence extends ResolvableConstruction
     {
         // obj must be a ResolvableConstruction with at least two inputs; any other type throws
         // ClassCastException.
-        ResolvableConstruction adr = (ResolvableConstruction) obj;
-        if (adr.inputs[0].equals (inputs[0])
-            && adr.inputs[1].equals (inputs[1])
-            || adr.inputs[0].equals (inputs[1]) && adr.inputs[1].equals (inputs[0]))
+        ResolvableConstruction other = (ResolvableConstruction) obj;
+        if (other.inputs[0].equals (inputs[0])
+            && other.inputs[1].equals (inputs[1])
+            || other.inputs[0].equals (inputs[1]) && other.inputs[1].equals (inputs[0]))
             // i.e. in any order
             return true;
 
@@ -113,12 +113,12 @@ public class LineIncidence extends ResolvableConstruction
     public final void compute ()
     {
 
-        // The result is checked and resolved set only when isProper is false for both inputs; once set,
+        // The result is checked and resolved set only when both inputs are defined; once set,
         // resolved stays true.
-        boolean uc = !inputs[0].isProper () && !inputs[1].isProper ();
+        boolean defined = !inputs[0].isUndefined () && !inputs[1].isUndefined ();
         
-        resolved = resolved || uc;
-        if (uc) {
+        resolved = resolved || defined;
+        if (defined) {
             
             ((IncidenceElement) outputs[0]).incidence.value =
                     ((IncidenceElement) outputs[0]).incidence.value

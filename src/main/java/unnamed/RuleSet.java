@@ -25,6 +25,6 @@ public class RuleSet implements Observer {
   public RuleSet(Observable observed) {
     rules = new Vector();
     // register as observer
-    observed.addObserver((Observer) this);
+    observed.addObserver(this);
   }
 }

@@ -131,7 +131,7 @@ public class VectorElement extends PGElement
             return false;
     }
 
-    public final boolean isProper ()
+    public final boolean isUndefined ()
     {
         if (vec.flags == 0)
             return false;

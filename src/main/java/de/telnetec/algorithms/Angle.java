@@ -27,7 +27,7 @@ public class Angle extends MatrixConstruction {
   /**
    * Factor from radians to degrees for the displayed value.
    */
-  public double inu = 180.0 / Math.PI;
+  public double degreesPerRadian = 180.0 / Math.PI;
 
   public AngleValue handle;
 
@@ -187,7 +187,7 @@ public class Angle extends MatrixConstruction {
 
     adjustBranch();
     {
-      handle.displayed.set(handle.value).scale(inu);
+      handle.displayed.set(handle.value).scale(degreesPerRadian);
     }
   }
 
@@ -199,7 +199,7 @@ public class Angle extends MatrixConstruction {
 
   public void attach() {
     super.attach();
-    // ty and target go into the state and backup stores so the branch choice is kept and restored
+    // ty and target go into the undo registry and the monitor so the branch choice is kept and restored
     // with the construction; detach removes both.
     context.undoRegistry.add(ty);
     context.monitor.add(ty);

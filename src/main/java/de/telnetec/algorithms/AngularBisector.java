@@ -74,8 +74,8 @@ public class AngularBisector extends AbstractPointSolver implements Definable {
         l2 = help;
       }
 
-      p1 = ((PGLine) l1).vec;
-      p2 = ((PGLine) l2).vec;
+      p1 = l1.vec;
+      p2 = l2.vec;
       matrix = geometry.getDualAbsolute();
       angleElement = (PGPoint) inputs[2];
       flipped = false;

@@ -24,7 +24,7 @@ public final class CircleBy3 extends ConicBy5 {
 
   public void setInputs(PGElement[] n) {
     // Copies the array instead of calling super.setInputs; a non-point input is only printed.
-    inputs = (PGElement[]) n.clone();
+    inputs = n.clone();
     try {
     v0 = ((PGPoint) inputs[0]).vec;
     v1 = ((PGPoint) inputs[1]).vec;

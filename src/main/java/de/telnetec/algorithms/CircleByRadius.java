@@ -1,8 +1,6 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Euclidean;
-import de.telnetec.geometry.Hyperbolic;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
@@ -117,14 +115,10 @@ public class CircleByRadius extends Algorithm implements SemiMultiAddable, Exerc
 	}
 
 	
-	public final void interpolate(Complex p0) {
-	  nu.mix(b0, c1, p0);
+	public final void interpolate(Complex t) {
+	  nu.mix(b0, c1, t);
 	  // Keeps nu2 in step with the interpolated nu.
 	  nu2.set(nu).sqrt();
-	}
-
-	public CircleByRadius() {
-		new Complex();
 	}
 
 	public final PGElement[] createOutputs() {
@@ -135,8 +129,6 @@ public class CircleByRadius extends Algorithm implements SemiMultiAddable, Exerc
 
 		outputs[0].algorithm = this;
 		cc.compactForm = (geometry instanceof Euclidean);
-		boolean hyperbolic = geometry instanceof Hyperbolic;
-		boolean elliptic = geometry instanceof Elliptic;
 
 		return outputs;
 	}

@@ -1,8 +1,6 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Euclidean;
-import de.telnetec.geometry.Hyperbolic;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
@@ -48,8 +46,6 @@ public class CircleMP extends Algorithm implements MultiAddable {
 		outputs[0].algorithm = this;
 		m2 = ((PGConic) outputs[0]).matrix;
 		((PGConic) outputs[0]).compactForm = (geometry instanceof Euclidean);
-		boolean hyperbolic = geometry instanceof Hyperbolic;
-		boolean elliptic = geometry instanceof Elliptic;
 		return outputs;
 	}
 

@@ -1,8 +1,6 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Euclidean;
-import de.telnetec.geometry.Hyperbolic;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
@@ -32,8 +30,6 @@ public class Compass extends Algorithm implements Definable {
 
 		outputs[0].algorithm = this;
 		((PGConic) outputs[0]).compactForm = (geometry instanceof Euclidean);
-		boolean hyperbolic = geometry instanceof Hyperbolic;
-		boolean elliptic = geometry instanceof Elliptic;
 
 		return outputs;
 	}

@@ -77,9 +77,9 @@ public class FreePoint extends Algorithm implements ExerciseCallback {
        c1.assign(mousePos);
     }
   
-    public final void moveElement(PGElement el, Vec pos) {
+    public final void moveElement(PGElement el, Vec mouse) {
       // The mouse position is normalized on entry, so both ends of interpolate are normalized.
-      mousePos.assign(pos).normalize();
+      mousePos.assign(mouse).normalize();
       dragging = false;
     }
   
@@ -87,8 +87,8 @@ public class FreePoint extends Algorithm implements ExerciseCallback {
       pos.assign(c1);
     }
   
-    public final void interpolate(Complex p0) {
-      pos.mix(b0, c1, p0);
+    public final void interpolate(Complex t) {
+      pos.mix(b0, c1, t);
       // A mix of two normalized vectors is generally not normalized, so it is normalized again.
       pos.normalize();
     }

@@ -121,7 +121,7 @@ public class Locus extends Algorithm implements Definable {
 	}
 
 	public final int startTrace(Vec out) {
-		drawable = (ExerciseCallback) source.algorithm;
+		mover = (ExerciseCallback) source.algorithm;
 		context.controller.disable(3);
 		context.controller.switchMode(0, 4);
 		context.tracing = true;
@@ -133,8 +133,8 @@ public class Locus extends Algorithm implements Definable {
 		double cost = Math.cos(t);
 		double sint = Math.sin(t);
 		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
-		drawable.moveElement(source, currentPoint);
-		context.recompute(drawable);
+		mover.moveElement(source, currentPoint);
+		context.recompute(mover);
 		startPoint.assign(resultElement.vec);
 		out.assign(resultElement.vec);
 		// Returns 1 if the traced element is undefined at the start, and 0 otherwise.
@@ -152,14 +152,14 @@ public class Locus extends Algorithm implements Definable {
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
 		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
-		drawable.moveElement(source, currentPoint);
-		context.recompute(drawable);
+		mover.moveElement(source, currentPoint);
+		context.recompute(mover);
 		w.assign(resultElement.vec);
 		return 0;
 	}
 
 	public int direction;
-	public ExerciseCallback drawable;
+	public ExerciseCallback mover;
 
 	public final int advanceWithTurn(double eps_t, Vec w) {
 		eps_t *= direction;
@@ -175,8 +175,8 @@ public class Locus extends Algorithm implements Definable {
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
 		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
-		drawable.moveElement(source, currentPoint);
-		context.recompute(drawable);
+		mover.moveElement(source, currentPoint);
+		context.recompute(mover);
 		// step back in the opposite direction while the traced element is undefined
 		while (!resultElement.valid) {
 			direction *= -1;
@@ -187,8 +187,8 @@ public class Locus extends Algorithm implements Definable {
 			sint = Math.sin(t);
 			cost = Math.cos(t);
 			currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
-			drawable.moveElement(source, currentPoint);
-			context.recompute(drawable);
+			mover.moveElement(source, currentPoint);
+			context.recompute(mover);
 		}
 		w.assign(resultElement.vec);
 		// Returns 3 when a forward full turn ends within 1e-6 of the first traced value.

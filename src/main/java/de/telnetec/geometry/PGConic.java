@@ -89,7 +89,7 @@ public class PGConic extends PGElement {
 		return valid;
 	}
 	
-	public final boolean isProper() 
+	public final boolean isUndefined() 
 	{
 		if (matrix.invalid==0) return false;
 		return true; 

@@ -19,7 +19,7 @@ public abstract class PGElement {
 
 	public boolean highlighted=false;
 	
-	public boolean isProper() { return false; }
+	public boolean isUndefined() { return false; }
 
     public final void suppressCoords() {
   	  coordsSuppressed = true;
