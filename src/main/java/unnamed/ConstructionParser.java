@@ -82,7 +82,7 @@ public class ConstructionParser {
 		}
 	}
 
-	public final void parseEndMarker() {
+	public final void parseImaginaryUnit() {
 		try {
 			switch (lookaheadType(1)) {
 				case 28 :
@@ -104,11 +104,11 @@ public class ConstructionParser {
 		 catch (ParseException ex) {
 			reportError(ex);
 			consumeToken();
-			recover(endSet);
+			recover(unitSet);
 		}
 	}
 
-	public final double parseSignedNumber() {
+	public final double parseImaginaryPart() {
 		Token nn = null, nn2 = null;
 		double a = 0;
 		double sign = 1;
@@ -152,13 +152,13 @@ public class ConstructionParser {
 									throw new NoViableAltException(lookaheadToken(1));
 								}
 						}
-						parseEndMarker();
+						parseImaginaryUnit();
 					}
 					break;
 				case 28 :
 				case 29 :
 					{
-						parseEndMarker();
+						parseImaginaryUnit();
 						match(27);
 						switch (lookaheadType(1)) {
 							case 22 :
@@ -333,7 +333,7 @@ public class ConstructionParser {
 					case 22 :
 					case 23 :
 						{
-							n.imag = parseSignedNumber();
+							n.imag = parseImaginaryPart();
 						}
 						break;
 					default :
@@ -434,7 +434,6 @@ public class ConstructionParser {
 
 	public final Vector parseLabelList() {
 		Vector n = new Vector();
-		Vec vc = null;
 		try {
 			{
 				n.addElement(parseString());
@@ -447,8 +446,7 @@ public class ConstructionParser {
 					case 17 :
 						{
 							match(17);
-							vc = parseVector();
-							n.addElement(vc);
+							n.addElement(parseVector());
 						}
 						break;
 					case 12 :
@@ -564,10 +562,10 @@ public class ConstructionParser {
 				 */
 				String name = nn.getText();
 				Class[] classes = new Class[vc.size()];
-				Object[] argms = new Object[vc.size()];
+				Object[] args = new Object[vc.size()];
 				for (int i = 0; i < vc.size(); i++) {
-					argms[i] = vc.elementAt(i);
-					if (argms[i] != null) {
+					args[i] = vc.elementAt(i);
+					if (args[i] != null) {
 						classes[i] = vc.elementAt(i).getClass();
 					} else {
 						classes[i] = ConstructionParser.pgElementClass != null ? ConstructionParser.pgElementClass : (ConstructionParser.pgElementClass = ConstructionParser.loadClass(
@@ -590,7 +588,7 @@ public class ConstructionParser {
 				}
 				try {
 					if (m != null)
-						m.invoke(current, argms);
+						m.invoke(current, args);
 				} catch (InvocationTargetException e) {
 					System.err.println(new StringBuffer().append("While invoking ").append(name).append("(").append(classes).append("):").
 						toString());
@@ -720,7 +718,7 @@ public class ConstructionParser {
 		Token nn = null;
 		Vector lhs;
 		Vector vc = new Vector();
-		Algorithm construction = null;
+		Algorithm algorithm = null;
 		Vec weight = null;
 		boolean sorted = false;
 		try {
@@ -778,9 +776,9 @@ public class ConstructionParser {
 				if (lhs.elementAt(dim - 1) instanceof Vec) {
 					weight = (Vec)lhs.elementAt(--dim);
 				}
-				construction = null;
+				algorithm = null;
 				try {
-					construction = (Algorithm)Class.forName("de.telnetec.algorithms." + nn.getText()).newInstance();
+					algorithm = (Algorithm)Class.forName("de.telnetec.algorithms." + nn.getText()).newInstance();
 				} catch (ClassNotFoundException e) {
 					System.err.println("unknown algorithm:" + nn.getText());
 				} catch (IllegalAccessException e) {
@@ -790,25 +788,25 @@ public class ConstructionParser {
 				} catch (ClassCastException e) {
 					System.err.println("wrong class (not an algorithm):" + nn.getText());
 				}
-				if (construction != null) {
-					construction.geometry = geometry;
-					if ((construction instanceof Text || (construction.addInputs(vc)))) {
-						construction.initialize();
-						construction.setContext(document.construction);
-						construction.createOutputs();
-						construction.attach();
-						construction.update();
+				if (algorithm != null) {
+					algorithm.geometry = geometry;
+					if ((algorithm instanceof Text || (algorithm.addInputs(vc)))) {
+						algorithm.initialize();
+						algorithm.setContext(document.construction);
+						algorithm.createOutputs();
+						algorithm.attach();
+						algorithm.update();
 						if (sorted) {
-							construction.setLabelsSorted(lhs, weight);
+							algorithm.setLabelsSorted(lhs, weight);
 						} else {
-							construction.setLabels(lhs);
+							algorithm.setLabels(lhs);
 						}
-						PGElement[] comp = construction.getOutputs();
+						PGElement[] outputs = algorithm.getOutputs();
 						for (int i = 0; i < dim; i++) {
-							String l = comp[i].label;
+							String l = outputs[i].label;
 							if (l != null) {
-								elementsByName.put(l, comp[i]);
-								document.attachElement(comp[i]);
+								elementsByName.put(l, outputs[i]);
+								document.attachElement(outputs[i]);
 							}
 						}
 					}
@@ -832,12 +830,12 @@ public class ConstructionParser {
 				match(16);
 				nn = lookaheadToken(1);
 				match(10);
-				final String geomet = nn.getText();
-				if (geomet.equals("Euclidean")) {
+				final String name = nn.getText();
+				if (name.equals("Euclidean")) {
 					geometry = Geometry.EUCLIDEAN;
-				} else if (geomet.equals("Elliptic")) {
+				} else if (name.equals("Elliptic")) {
 					geometry = Geometry.ELLIPTIC;
-				} else if (geomet.equals("Hyperbolic")) {
+				} else if (name.equals("Hyperbolic")) {
 					geometry = Geometry.HYPERBOLIC;
 				} else {
 					try {
@@ -864,14 +862,14 @@ public class ConstructionParser {
 	}
 
 	public final void parseElementOperation() {
-		String st = null;
+		String label = null;
 		try {
 			{
-				st = parseString();
+				label = parseString();
 				match(14);
-				current = (PGElement)elementsByName.get(st);
+				current = elementsByName.get(label);
 				if (current == null) {
-					System.err.println("Never heard of " + st + " in " + elementsByName);
+					System.err.println("Never heard of " + label + " in " + elementsByName);
 				}
 				parseOperation();
 			}
@@ -1038,10 +1036,10 @@ public class ConstructionParser {
 
 	public static final BitArray valueSet = new BitArray(valueSetBits);
 
-	public static final long[] labelSetBits =
+	public static final long[] literalSetBits =
 		{ 135168L, 0L, };
 
-	public static final BitArray literalSet = new BitArray(labelSetBits);
+	public static final BitArray literalSet = new BitArray(literalSetBits);
 
 	public static final long[] numberSetBits =
 		{ 67244032L, 0L, };
@@ -1053,10 +1051,10 @@ public class ConstructionParser {
 
 	public static final BitArray vectorSet = new BitArray(vectorSetBits);
 
-	public static final long[] matrixSetBits =
+	public static final long[] unitSetBits =
 		{ 201461760L, 0L, };
 
-	public static final BitArray endSet = new BitArray(matrixSetBits);
+	public static final BitArray unitSet = new BitArray(unitSetBits);
 
 	public static Class pgElementClass;
 }

@@ -84,7 +84,6 @@ public class Exercise
 
     public final void setWaitBefore (Complex v)
     {
-        int value = (int) v.real;
     }
 
     public final void setStage (int stage)

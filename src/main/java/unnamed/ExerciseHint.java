@@ -12,28 +12,25 @@ public class ExerciseHint
 {
     public Drawable drawable;
 
-    public ExerciseHint (Controller fra, boolean isSolution, int number)
+    public ExerciseHint (Controller controller, boolean isSolution, int number)
     {
-    	new ElementArray();
-    	
     	// The suffix picks the string keys, e.g. "defaultPreTextHint" or "defaultPreTextSolution".
-    	String n = isSolution 
+    	String suffix = isSolution 
     		? "Solution"
     		: "Hint";
     	
-        setPreText(Strings.get("defaultPreText" + n));
+        setPreText(Strings.get("defaultPreText" + suffix));
 
-        setElementHintText(Strings.get("defaultElementHintText" + n));
+        setElementHintText(Strings.get("defaultElementHintText" + suffix));
 
-        setSuccessText(Strings.get("defaultSuccessText" + n));
+        setSuccessText(Strings.get("defaultSuccessText" + suffix));
 
         // The name is the looked-up word plus the number, e.g. the text for "Hint" followed by 3.
-        setName(Strings.get (n) + number);
+        setName(Strings.get (suffix) + number);
     }
 
     public final void setWaitAfter(Complex v)
     {
-        int value = (int)v.real;
         
     }
 
@@ -77,7 +74,6 @@ public class ExerciseHint
 
     public final void setWaitBefore(Complex v)
     {
-        int value = (int)v.real;
     }
 
     /**

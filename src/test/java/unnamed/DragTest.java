@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: dragging with the Move mode through mouse events on the applet's view. */
+/** Dragging with the Move mode through mouse events on the applet's view. */
 class DragTest {
 
 	CindyLight applet;
@@ -135,7 +135,7 @@ class DragTest {
 		assertNull(applet.kernel.currentTool);
 	}
 
-	/** Issue 14: the label of the line a, at the left edge, is placed further along the line. */
+	/** The label of the line a, at the left edge, is placed further along the line. */
 	@Test
 	void pressOnLabelAndReleasePlacesItAlongItsLine() throws Exception {
 		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
@@ -146,7 +146,7 @@ class DragTest {
 		assertNull(port.activeHandler);
 	}
 
-	/** Issue 17: while the label is held, the view is painted again with the mark at its anchor. */
+	/** While the label is held, the view is painted again with the mark at its anchor. */
 	@Test
 	void holdingALabelShowsItsAnchor() throws Exception {
 		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);

@@ -14,7 +14,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11: exercise files and the exercise parameter. */
+/** Exercise files and the exercise parameter. */
 public class ExerciseTest {
 
 	/** Labels of the elements the applet's view paints, sorted. */

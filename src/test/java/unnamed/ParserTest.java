@@ -15,7 +15,7 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: reading a construction file through the applet. */
+/** Reading a construction file through the applet. */
 public class ParserTest {
 
 	static void assertAt(double x, double y, PGElement e) {

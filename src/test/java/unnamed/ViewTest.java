@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the applet started on example a paints its elements where and as they are. */
+/** The applet started on example a paints its elements where and as they are. */
 class ViewTest {
 
 	static CindyLight applet;
