@@ -14,7 +14,7 @@ import de.telnetec.ports.SphericalPort;
 public class AnimationThread extends Thread {
 
     public Construction construction;
-    public double pi = 3.141592653589793D;
+    public double pi = Math.PI;
     public long lastTime;
     public boolean started = false;
     public int mode;
@@ -36,13 +36,12 @@ public class AnimationThread extends Thread {
     public double angle;
     public double sinAngle, cosAngle;
     public ExerciseCallback mover;
-    public Controller view;
+    public Controller controller;
     public CanvasPort port;
     public boolean pendingStep = false;
     public boolean running = false;
     
     public AnimationThread(){
-        PGElement[] arr={};
     }    
     
     public final void setConstruction(Construction con) {
@@ -50,21 +49,21 @@ public class AnimationThread extends Thread {
     }
 
     /**
-     * ele2 picks the mode: a conic gives mode 0, otherwise mode 1 when ele1 is a point, else mode
-     * 2. ele1's algorithm must be an ExerciseCallback, or the cast throws ClassCastException.
+     * road picks the mode: a conic gives mode 0, otherwise mode 1 when moved is a point, else mode
+     * 2. moved's algorithm must be an ExerciseCallback, or the cast throws ClassCastException.
      */
-    public final void initialize(PGElement ele1,PGElement ele2,PGElement ele3,int speed){
-        startElement=(VectorElement)ele1;
-        if(ele2 instanceof PGConic) {
-            conic=(PGConic)ele2;
+    public final void initialize(PGElement moved,PGElement road,PGElement tracer,int speed){
+        startElement=(VectorElement)moved;
+        if(road instanceof PGConic) {
+            conic=(PGConic)road;
             mode=0;
         } else {
-            lineElement=(VectorElement)ele2;
-            if(ele1 instanceof PGPoint)
+            lineElement=(VectorElement)road;
+            if(moved instanceof PGPoint)
                 mode=1;
             else mode=2;
         }
-        endElement = (VectorElement)ele3;
+        endElement = (VectorElement)tracer;
         mover = (ExerciseCallback)startElement.algorithm;
         speedParam.setValue(speed);
     }
@@ -129,8 +128,8 @@ public class AnimationThread extends Thread {
                 angle = pi + Math.atan2(centerPos.r0-startPos.r0,centerPos.r1-startPos.r1);
             }
             direction = 1;
-            view.construction.monitor.setMode(5);
-            view.construction.monitor.setModeRange(0,6);
+            controller.construction.monitor.setMode(5);
+            controller.construction.monitor.setModeRange(0,6);
             construction.animationPrepared = true;
         }
     }
@@ -147,9 +146,9 @@ public class AnimationThread extends Thread {
                     sinAngle * dirY + cosAngle * startY + centerPos.r1,
                     sinAngle * dirZ + cosAngle * startZ + centerPos.r2);    
         mover.moveElement(startElement,currentPos);
-        view.construction.update(mover);
+        controller.construction.update(mover);
         if (running && 
-                (endElement==null && !view.construction.consistent ||
+                (endElement==null && !controller.construction.consistent ||
                 endElement!=null && !endElement.valid)) {
             // turn back when the configuration becomes invalid
             direction*=-1;
@@ -158,7 +157,7 @@ public class AnimationThread extends Thread {
             if (pendingStep)
                 running = false;
         } else {
-            view.viewManager.repaintViews();
+            controller.viewManager.repaintViews();
         }
         pendingStep = false;
         // The angle advances after drawing, so the first frame shows the prepared angle.
@@ -200,7 +199,7 @@ public class AnimationThread extends Thread {
         }
     }
 
-    public final void setView(Controller controller) {
-        view = controller;
+    public final void setController(Controller controller) {
+        this.controller = controller;
     }
 }

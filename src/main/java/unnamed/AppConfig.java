@@ -29,9 +29,9 @@ public class AppConfig {
 	static {
 			// In an applet the system properties are not used as defaults and no property files
 			// are read.
-			boolean overrideUserSettings=!Controller.appletMode;
+			boolean readUserSettings=!Controller.appletMode;
 			Properties defProps;
-			if (overrideUserSettings)
+			if (readUserSettings)
 				defProps=System.getProperties();
 			else
 				defProps=new Properties();
@@ -39,7 +39,7 @@ public class AppConfig {
 
 			// putDefault keeps the first value seen. A -D system property beats every file, and
 			// user.dir beats user.home, the install dir and java.home.
-			if (overrideUserSettings) {
+			if (readUserSettings) {
 				loadFromDir(System.getProperty("user.dir"));
 				loadFromDir(System.getProperty("user.home"));
 				loadFromDir(System.getProperty("lax.root.install.dir"));
@@ -154,7 +154,7 @@ public class AppConfig {
 			putDefault(
 				properties,
 				"cinderella.tooltip.time",
-				((overrideUserSettings) ? "1000" : "0"));
+				((readUserSettings) ? "1000" : "0"));
 
 			putDefault(
 				properties,
@@ -266,7 +266,7 @@ public class AppConfig {
 
 			// lax.user.dir is used when set and nonempty; otherwise the working directory is used.
 			// Either one is made absolute.
-			if (overrideUserSettings) {
+			if (readUserSettings) {
 				String s;
 				if ((s=System.getProperty("lax.user.dir"))!=null
 					&&!s.equals(""))
@@ -320,9 +320,9 @@ public class AppConfig {
 			(s=applet.getParameter("pref"+i))!=null
 				&&s.indexOf('=')!=-1); 
 			i++) {
-			String s1=s.substring(0, s.indexOf('='));
-			String s5=s.substring(s.indexOf('=')+1);
-			properties.put(s1,s5);
+			String key=s.substring(0, s.indexOf('='));
+			String value=s.substring(s.indexOf('=')+1);
+			properties.put(key,value);
 			if (s.indexOf("font")!=-1){
 				fontCache.clear();
 			}
@@ -333,20 +333,21 @@ public class AppConfig {
 	 * sets a property only if it is not set yet.
 	 */
 
-	public static void putDefault(Properties p1, String s, String s1) {
+	public static void putDefault(Properties props, String key, String value) {
 		// getProperty also looks at the defaults, so a key that only the system properties define
 		// is never overwritten.
-		if (p1.getProperty(s)==null)
-			p1.put(s, s1);
+		if (props.getProperty(key)==null)
+			props.put(key, value);
 	}
 
 	/**
-	 * Copies every name of p3, its defaults included, into p2 and keeps any value p2 already has.
+	 * Copies every name of source, its defaults included, into target and keeps any value target
+	 * already has.
 	 */
-	public static void putAllDefaults(Properties p2, Properties p3) {
-		for (Enumeration e=p3.propertyNames(); e.hasMoreElements();) {
+	public static void putAllDefaults(Properties target, Properties source) {
+		for (Enumeration e=source.propertyNames(); e.hasMoreElements();) {
 			String key=(String)e.nextElement();
-			putDefault(p2, key, p3.getProperty(key));
+			putDefault(target, key, source.getProperty(key));
 		}
 	}
 

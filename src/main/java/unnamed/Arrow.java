@@ -15,12 +15,12 @@ public class Arrow extends VectorElement {
 	/**
 	 * Replaces the stored arrow type and returns its string form.
 	 */
-	public final String setArrowType(Complex type1, Complex arrowFront, 
-		Complex line, Complex lineWidth) {
+	public final String setArrowType(Complex shape, Complex mode, 
+		Complex position, Complex size) {
 			// Only the real parts are used, each cut toward zero by the int cast (2.9 gives 2);
 			// imaginary parts are ignored.
-			arrowType = new ArrowType((int)type1.real, (int)arrowFront.real,
-				(int)line.real, (int)lineWidth.real);			
+			arrowType = new ArrowType((int)shape.real, (int)mode.real,
+				(int)position.real, (int)size.real);			
 		return arrowType.toString();
 	}
 	

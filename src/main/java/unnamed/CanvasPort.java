@@ -112,7 +112,7 @@ public abstract class CanvasPort extends Canvas implements ComponentListener {
 		if (a instanceof PGPoint)
 			h = new PointPainter(a, this);
 		else if (a instanceof VectorElement)
-			h = new SegmentLabel(a, this);
+			h = new LinePainter(a, this);
 		else if (a instanceof PGLocus)
 			h = new LocusPainter(a, this, 0);
 		else if (a instanceof ElementGroup)

@@ -17,7 +17,7 @@ public final class LineStyle implements Serializable {
    * 178.
    */
   public final Color blend(Color c1, Color c2, double amount) {
-    return new Color((int) (amount * (double) c1.getRed() + (1.0D - amount) * (double) c2.getRed()), (int) (amount * (double) c1.getGreen() + (1.0D - amount) * (double) c2.getGreen()), (int) (amount * (double) c1.getBlue() + (1.0D - amount) * (double) c2.getBlue()));
+    return new Color((int) (amount * c1.getRed() + (1.0D - amount) * c2.getRed()), (int) (amount * c1.getGreen() + (1.0D - amount) * c2.getGreen()), (int) (amount * c1.getBlue() + (1.0D - amount) * c2.getBlue()));
   }
   
   public LineStyle(Color base, Color bg) {
@@ -26,8 +26,8 @@ public final class LineStyle implements Serializable {
     // Index 9 is the full color and index 0 the background; darker[] starts from the base blended
     // 70% toward black.
     for (int i = 9; i >= 0; i--) {
-      lighter[i] = blend(base, bg, (double) i / 9D);
-      darker[i] = blend(blackBlend, bg, (double) i / 9D);
+      lighter[i] = blend(base, bg, i / 9D);
+      darker[i] = blend(blackBlend, bg, i / 9D);
     }
   }
   

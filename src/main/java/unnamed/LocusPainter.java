@@ -8,7 +8,6 @@ import de.telnetec.ports.EuclideanPort;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Point;
 
 /**
  * Traces a locus into screen coordinates in xs/ys and draws them as polylines. The arrays hold
@@ -58,8 +57,6 @@ public class LocusPainter extends InteractionHandler{
 		double radius2=radius;
 
 		visible=element.active&&(element.valid||owner.showInvalid);
-		int pathHit=0;
-		Point hit=new Point();
 		locus=(Locus)element.algorithm;
 		double stepWidth=0.001;
 
@@ -85,8 +82,7 @@ public class LocusPainter extends InteractionHandler{
 			ys[pointIndex]=pointB.posY;
 			pointIndex++;
 
-			long ms=System.currentTimeMillis();
-			long ms2=ms;
+			long ms2=System.currentTimeMillis();
 			int success=locus.advanceUntilValid(stepWidth, position);
 
 			for(int k=0;(success==0)&&(k<990);k++){
@@ -167,8 +163,7 @@ public class LocusPainter extends InteractionHandler{
 			ys[pointIndex]=pointB.posY;
 			pointIndex++;
 
-			long ms=System.currentTimeMillis();
-			long ms2=ms;
+			long ms2=System.currentTimeMillis();
 			int success=locus.advanceUntilValid(stepWidth, position);
 			int successTiny=locus.advanceUntilValid(stepWidth/100, tinyDelta);
 			position.add(tinyDelta);
@@ -246,8 +241,6 @@ public class LocusPainter extends InteractionHandler{
 		double radius2=radius;
 
 		visible=element.active&&(element.valid||owner.showInvalid);
-		int pathHit=0;
-		Point hit=new Point();
 		locus=(Locus)element.algorithm;
 		double stepWidth=0.02;
 
@@ -491,10 +484,10 @@ public class LocusPainter extends InteractionHandler{
 	 * The highlight is drawn as copies offset around the path. Each case's translations sum to
 	 * zero, so g ends where it started.
 	 */
-	public final void drawPolyline(Graphics g,Color sel,Color nor,int[] x,int[] y,int pointCount,int appearance){
+	public final void drawPolyline(Graphics g,Color sel,Color nor,int[] x,int[] y,int pointCount,int lineWidth){
 		if(element.highlighted){
 			g.setColor(sel);
-			switch(appearance){
+			switch(lineWidth){
 				case 1:
 					g.translate(-1,0);
 					g.drawPolyline(x,y,pointCount);
@@ -555,7 +548,7 @@ public class LocusPainter extends InteractionHandler{
 			}
 		}
 		g.setColor(nor);
-		switch(appearance){
+		switch(lineWidth){
 			// Falls through to case 1 so the centre line is drawn after the four offset copies.
 			// Values other than 1-3 draw nothing here.
 			case 2:

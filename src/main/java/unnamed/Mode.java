@@ -34,7 +34,7 @@ public abstract class Mode
 	}
 
 	public final String getModeName() {
-		// Includes the package, for example "unnamed.MoveMode".
+		// Includes the package, for example "de.telnetec.modes.Move".
 		return this.getClass().getName();
 	}
 

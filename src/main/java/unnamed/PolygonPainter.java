@@ -95,7 +95,7 @@ public class PolygonPainter extends InteractionHandler
 
   public PolygonPainter(PGElement el, CanvasPort v)
   {
-    element = (ElementGroup) el;
+    element = el;
     ElementGroup gon = (ElementGroup) element;
 
     owner = v;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A value that the undo machinery can snapshot, compare and put back. MoveMode makes the snapshot
+ * A value that the undo machinery can snapshot, compare and put back. MoveUndo makes the snapshot
  * with a fresh instance of the same class, so implementations need a public no-argument
  * constructor.
  */

@@ -21,8 +21,8 @@ public class ViewManager {
     for (int i = 0; i < construction.elements.size(); i++) {
       PGElement a = (PGElement) construction.elements.elementAt(i);
 
-      // && binds tighter than ||. An element is added if the state is not limited, if it is
-      // already hidden, or if it is a given element of the exercise.
+      // && binds tighter than ||. An element is added if the controller is not in exercise mode,
+      // if it is already hidden, or if it is a given element of the exercise.
       if (!state.exercise || a.hidden || state.toolbox != null && state.toolbox.isSetup(a)) {
         v.addElement (a);
         // Every element added to the view is then marked hidden.
@@ -80,8 +80,7 @@ public class ViewManager {
   public final void setCursorFor (int kind, Class c) {
     for (int i = 0; i < viewCount; i++)
 	{
-      // Every registered view must be a Component for this cast.
-      Component p = (Component) views[i];
+      Component p = views[i];
       // A null class affects every view; otherwise only instances of c change.
       if (c != null && !c.isInstance (p)) continue;
       p.setCursor (Cursor.getPredefinedCursor (kind));

@@ -138,7 +138,7 @@ class DragTest {
 	/** The label of the line a, at the left edge, is placed further along the line. */
 	@Test
 	void pressOnLabelAndReleasePlacesItAlongItsLine() throws Exception {
-		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
+		LinePainter label = (LinePainter) port.layers.findHandleAt(13, 236);
 		assertSame(applet.kernel.construction.getElement("a"), label.element);
 		double before = label.labelPos.getOffset(label.onPath);
 		drag(new Point(13, 236), new Point(500, 100));
@@ -149,7 +149,7 @@ class DragTest {
 	/** While the label is held, the view is painted again with the mark at its anchor. */
 	@Test
 	void holdingALabelShowsItsAnchor() throws Exception {
-		SegmentLabel label = (SegmentLabel) port.layers.findHandleAt(13, 236);
+		LinePainter label = (LinePainter) port.layers.findHandleAt(13, 236);
 		int x = (int) label.anchorPoint.posX - 2, y = (int) label.anchorPoint.posY - 2;
 		int[] before = ((BufferedImage) port.offscreen).getRGB(x, y, 5, 5, null, 0, 5);
 		mouse(MouseEvent.MOUSE_PRESSED, 13, 236);

@@ -160,7 +160,7 @@ public class MathTest {
 		FreePoint mover = (FreePoint) a.algorithm;
 		Mat before = new Mat(((PGConic) c.getElement("c")).matrix);
 
-		MoveMode undo = new MoveMode();
+		MoveUndo undo = new MoveUndo();
 		undo.beginMove(k, null, a);
 		mover.moveElement(a, new Vec(1, 1, 1));
 		c.recompute(mover);
@@ -174,7 +174,7 @@ public class MathTest {
 		assertFalse(item.before.sameAs(item.target));
 		assertTrue(item.isUndoable());
 		// the snapshot is its own copy: the next move's snapshot of the registry leaves it alone
-		new MoveMode().beginMove(k, null, a);
+		new MoveUndo().beginMove(k, null, a);
 		assertTrue(item.before.sameAs(new Vec(-2, 0, 1)));
 		// undo puts the snapshot back: the position and, recomputed, the circle
 		item.target.restoreFrom(item.before);

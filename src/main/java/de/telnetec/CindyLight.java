@@ -100,9 +100,9 @@ public class CindyLight extends Applet {
           // The construction file is read as gzip data through a 2048-byte buffer.
           GZIPInputStream zis = new GZIPInputStream(new BufferedInputStream(is, 2048));
           Lexer lex = new Lexer(zis);
-          ConstructionParser adapter = new ConstructionParser(lex);
-          adapter.document = kernel;
-          adapter.parseProgram();
+          ConstructionParser parser = new ConstructionParser(lex);
+          parser.document = kernel;
+          parser.parseProgram();
           zis.close();
 
           kernel.construction.recalculate();
@@ -166,7 +166,7 @@ public class CindyLight extends Applet {
 
           animator = new AnimationThread();
           animator.setConstruction(kernel.construction);
-          animator.setView(kernel);
+          animator.setController(kernel);
 
           // animspeed must be an integer string; if it is missing or not numeric, a
           // NumberFormatException is thrown here and init stops.

@@ -9,7 +9,7 @@ import unnamed.CanvasPort;
 import unnamed.Controller;
 import unnamed.ExerciseCallback;
 import unnamed.Mode;
-import unnamed.MoveMode;
+import unnamed.MoveUndo;
 
 /**
  * Drags free elements with the mouse. Each drag step moves the element's mover to the mouse and
@@ -21,7 +21,7 @@ public class Move extends Mode {
 	public PGElement moving;
 	/** its algorithm while a drag runs, else null */
 	public ExerciseCallback mover;
-	public MoveMode undo;
+	public MoveUndo undo;
 
 	public Move() {
 	}
@@ -42,7 +42,7 @@ public class Move extends Mode {
 		}
 		moving = el;
 		mover = (ExerciseCallback) el.algorithm;
-		undo = new MoveMode();
+		undo = new MoveUndo();
 		undo.beginMove(c, this, el);
 		c.construction.setMoving(el);
 		mover.startDrag();

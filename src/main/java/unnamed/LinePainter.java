@@ -16,7 +16,7 @@ import java.awt.Graphics;
  * Handler for a line, segment or arrow element: clips it to the view, draws it with arrow heads,
  * and places and drags its label along the line.
  */
-public class SegmentLabel extends InteractionHandler {
+public class LinePainter extends InteractionHandler {
     public int quadrant;
     public Vector2 tmpPoint;
     public Vector2 anchorPoint;
@@ -593,7 +593,6 @@ public class SegmentLabel extends InteractionHandler {
                 // push the label back inside the view along the line
                 double dx, dy;
                 int tw = lw - 2 * padding;
-                int th = lh - 2 * padding;
                 // Each overflow is removed in one coordinate and matched by a shift in the other
                 // along the slope.
                 if ((dx = maxX - labelPoint.posX) > 0) {
@@ -659,7 +658,7 @@ public class SegmentLabel extends InteractionHandler {
         return (count > 1);
     }
 
-    public SegmentLabel(PGElement element, CanvasPort owner) {
+    public LinePainter(PGElement element, CanvasPort owner) {
         this();
         onPath = false;
         // Four slots for the dart arrow head; triangles use three.
@@ -680,7 +679,7 @@ public class SegmentLabel extends InteractionHandler {
         labelPos = ((VectorElement) this.element).labelPos;
     }
 
-    public SegmentLabel() {
+    public LinePainter() {
     }
 
     public final double project(double x, double y) {

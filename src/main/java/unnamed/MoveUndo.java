@@ -5,17 +5,17 @@ import de.telnetec.modes.Move;
 import java.util.Vector;
 
 /**
- * A mode that holds the information about dragging.
+ * The undo entry of one drag: the values that the drag changed.
  */
-public class MoveMode extends UndoStack
+public class MoveUndo extends UndoStack
 {
-  public UndoRegistry controller;
+  public UndoRegistry registry;
 
   public final void applyMoves()
   {
     // Lists 0 and 1 are paired by index, so list 1 must hold at least as many entries as list 0.
-    Vector a = controller.getList(0);
-    Vector b = controller.getList(1);
+    Vector a = registry.getList(0);
+    Vector b = registry.getList(1);
 
     int l = a.size();
     try {
@@ -40,16 +40,14 @@ public class MoveMode extends UndoStack
 
   public final void beginMove(
       Controller state, Move m, Object selected) {
-    ElementVisitor eqc = state.construction.visitor;
-
-    controller = state.construction.undoRegistry;
+    registry = state.construction.undoRegistry;
     // This fills list 0 before the drag so applyMoves can compare it later.
-    controller.copyAll (0);
+    registry.copyAll (0);
     super.beforeUndo (null);
     super.afterUndo (selected);
   }
 
-  public MoveMode() 
+  public MoveUndo() 
 	{ super.setName ("Move"); 
 	}
 }
