@@ -17,7 +17,7 @@ public class PointPainter extends ShapePainter {
   public final void update() {
     VectorElement p = (VectorElement) element;
 
-    ((EuclideanPort) owner).toScreen (p.vec, tmp);
+    ((EuclideanPort) owner).toScreen (p.vec, center);
     pointSize = p.appearance.pointSize;
     dsize = pointSize;
     // For example, size 5 keeps dsize 5, size 7 gives 6, and size 10 gives 8.

@@ -7,14 +7,14 @@ import java.awt.Graphics;
 import java.awt.Point;
 
 /**
- * Draws an element as a disk of radius dsize around the pixel tmp, with its label beside it.
- * Subclasses set tmp and dsize in update.
+ * Draws an element as a disk of radius dsize around the pixel center, with its label beside it.
+ * Subclasses set center and dsize in update.
  */
 public abstract class ShapePainter extends InteractionHandler {
 
 	public int pointSize;
 	public int dsize;
-	public Point tmp = new Point();
+	public Point center = new Point();
 
 	/**
 	 * A highlighted shape gets a ring in the highlight colour; filled shapes are filled with the
@@ -24,14 +24,14 @@ public abstract class ShapePainter extends InteractionHandler {
 		Appearance ap = element.appearance;
 		if (element.highlighted) {
 			g.setColor(owner.palette.highlight.base);
-			g.fillOval(tmp.x - dsize - 2, tmp.y - dsize - 2, 2 * dsize + 4, 2 * dsize + 4);
+			g.fillOval(center.x - dsize - 2, center.y - dsize - 2, 2 * dsize + 4, 2 * dsize + 4);
 		}
 		if (filled) {
 			g.setColor(owner.palette.colors[ap.colorIndex].lighter[ap.shade]);
-			g.fillOval(tmp.x - dsize, tmp.y - dsize, 2 * dsize, 2 * dsize);
+			g.fillOval(center.x - dsize, center.y - dsize, 2 * dsize, 2 * dsize);
 		}
 		g.setColor(owner.palette.black.lighter[ap.shade]);
-		g.drawOval(tmp.x - dsize, tmp.y - dsize, 2 * dsize, 2 * dsize);
+		g.drawOval(center.x - dsize, center.y - dsize, 2 * dsize, 2 * dsize);
 	}
 
 	/** Visible when active, valid (or invalid ones are shown) and of a shade above 0. */
@@ -41,7 +41,7 @@ public abstract class ShapePainter extends InteractionHandler {
 
 	/** Hit within 3 pixels of the disk; hidden shapes are never hit. */
 	public boolean hitTest(int x, int y) {
-		int dx = x - tmp.x, dy = y - tmp.y;
+		int dx = x - center.x, dy = y - center.y;
 		return visible && dx * dx + dy * dy <= (dsize + 3) * (dsize + 3);
 	}
 
@@ -52,7 +52,7 @@ public abstract class ShapePainter extends InteractionHandler {
 	public void paintLabel(Graphics g) {
 		PGLabelPos lp = ((VectorElement) element).labelPos;
 		g.setColor(owner.labelPalette.black.lighter[element.appearance.shade]);
-		g.drawString(element.label, tmp.x + dsize + lp.alignX, tmp.y - dsize - lp.alignY);
+		g.drawString(element.label, center.x + dsize + lp.alignX, center.y - dsize - lp.alignY);
 	}
 
 	public int getPriority() {

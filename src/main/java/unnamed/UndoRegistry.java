@@ -46,9 +46,9 @@ public class UndoRegistry {
 	 */
 	public final void copyAll(int index) {
 		for (int i=0; i<count; i++){
-			Copyable restore=(Copyable)lists[index].elementAt(i);
-			Copyable present=(Copyable)lists[1].elementAt(i);
-			restore.copyFrom(present);
+			Copyable copy=(Copyable)lists[index].elementAt(i);
+			Copyable live=(Copyable)lists[1].elementAt(i);
+			copy.copyFrom(live);
 		}
 	}
 

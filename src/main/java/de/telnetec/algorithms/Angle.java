@@ -15,7 +15,7 @@ import unnamed.VectorElement;
 
 /**
  * Angle between lines p1 and p2, taken as angleFactor times the log of their cross ratio with the
- * circle points z1, z2; ty and target keep the value on a continuous branch.
+ * circle points z1, z2; branch and target keep the value on a continuous branch.
  */
 public class Angle extends MatrixConstruction {
 
@@ -35,7 +35,7 @@ public class Angle extends MatrixConstruction {
   public Complex b = new Complex();
   public boolean reverse;
 
-  public Int ty = new Int();
+  public Int branch = new Int();
 
   public boolean degen = false;
 
@@ -68,7 +68,7 @@ public class Angle extends MatrixConstruction {
   public Complex q2 = new Complex();
 
   /**
-   * Moves the angle onto branch ty (a shift of π·ty), then compares it and its ±π neighbours with
+   * Moves the angle onto its branch (a shift of π·branch), then compares it and its ±π neighbours with
    * the last accepted value target.
    */
   private void adjustBranch() {
@@ -79,7 +79,7 @@ public class Angle extends MatrixConstruction {
     // on first call, just assign the values
     if (initialized) {
       // shift onto the current branch and compare with the neighbouring ones
-      angle.real += Math.PI * ty.value;
+      angle.real += Math.PI * branch.value;
 
       q2.set(angle).addReal(Math.PI);
       q1.set(angle).addReal(-Math.PI);
@@ -110,20 +110,20 @@ public class Angle extends MatrixConstruction {
       if (d1 <= d0 / thresh && d1 <= d2 / thresh) {
         handle.value.set(q2);
 
-        // ty counts the π shifts, so later calls start from the chosen branch.
-        ty.value++;
+        // branch counts the π shifts, so later calls start from the chosen branch.
+        branch.value++;
         target.set(handle.value);
         return;
       }
 
       if (d2 <= d0 / thresh && d2 <= d1 / thresh) {
         handle.value.set(q1);
-        ty.value--;
+        branch.value--;
         target.set(handle.value);
         return;
       }
 
-      // With no clear winner, handle.value keeps the value set on entry (before the π·ty shift)
+      // With no clear winner, handle.value keeps the value set on entry (before the π·branch shift)
       // and target does not move.
       ambig = true;
 
@@ -199,18 +199,18 @@ public class Angle extends MatrixConstruction {
 
   public void attach() {
     super.attach();
-    // ty and target go into the undo registry and the monitor so the branch choice is kept and restored
+    // branch and target go into the undo registry and the monitor so the choice is kept and restored
     // with the construction; detach removes both.
-    context.undoRegistry.add(ty);
-    context.monitor.add(ty);
+    context.undoRegistry.add(branch);
+    context.monitor.add(branch);
     context.undoRegistry.add(target);
     context.monitor.add(target);
   }
 
   public void detach() {
     super.detach();
-    context.undoRegistry.remove(ty);
-    context.monitor.remove(ty);
+    context.undoRegistry.remove(branch);
+    context.monitor.remove(branch);
     context.undoRegistry.remove(target);
     context.monitor.remove(target);
   }
@@ -241,19 +241,19 @@ public class Angle extends MatrixConstruction {
   }
 
   /**
-   * The order target, ty, reverse, orientation must match setExtraInputs; the ints are stored as
+   * The order target, branch, reverse, orientation must match setExtraInputs; the ints are stored as
    * Complex real parts.
    */
   public void addDisplayArguments(Vector s) {
     s.addElement(target);
-    s.addElement(new Complex(ty.value, 0));
+    s.addElement(new Complex(branch.value, 0));
     s.addElement(new Boolean(reverse));
     s.addElement(new Complex(orientation, 0));
   }
 
   public void setExtraInputs(Vector s) {
     target.set((Complex) s.elementAt(0));
-    ty.value = (int) ((Complex) s.elementAt(1)).real;
+    branch.value = (int) ((Complex) s.elementAt(1)).real;
     reverse = ((Boolean) s.elementAt(2)).booleanValue();
     orientation = (int) ((Complex) s.elementAt(3)).real;
     // Restored state counts as initialized, so the next adjustBranch compares with the restored

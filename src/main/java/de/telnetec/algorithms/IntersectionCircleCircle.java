@@ -59,7 +59,7 @@ public final class IntersectionCircleCircle extends MatrixConstruction implement
 
   }
 
-  public final de.telnetec.geometry.PGElement[] createOutputs() {
+  public final PGElement[] createOutputs() {
 	  outputs = new PGElement[] { new PGPoint(), new PGPoint() };
 	  outputs[0].algorithm = this;
 	  outputs[1].algorithm = this;

@@ -52,7 +52,7 @@ public final class IntersectionConicLine extends MatrixConstruction implements
 
   }
 
-  public final de.telnetec.geometry.PGElement[] createOutputs() {
+  public final PGElement[] createOutputs() {
     outputs = new PGElement[] { new PGPoint(), new PGPoint() };
     outputs[0].algorithm = this;
     outputs[1].algorithm = this;

@@ -67,7 +67,7 @@ public class LineByFixedAngle extends AbstractPointSolver implements MultiAddabl
 	public Mat conjugateMatrix = new Mat();
 	public Mat axisMatrix = new Mat();
 
-	public final void addIncidences(Vector v, PGElement input) {
+	public final void addIncidences(Vector v, PGElement stop) {
 		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[1], outputs[0] });
 		incidence.createOutputs();

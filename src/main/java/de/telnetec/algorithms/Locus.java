@@ -14,7 +14,7 @@ import unnamed.VectorElement;
 
 /**
  * Traces resultElement while source is moved along a path. t0 counts full turns of the parameter,
- * and t = eps_angle + 2*PI*t0.
+ * and t = startAngle + 2*PI*t0.
  */
 public class Locus extends Algorithm implements Definable {
 
@@ -34,7 +34,7 @@ public class Locus extends Algorithm implements Definable {
 	public double e2y;
 	public double e2z;
 	public double pi = Math.PI;
-	public double eps_angle;
+	public double startAngle;
 	public double eps_t;
 	public double t0;
 	public double t;
@@ -86,7 +86,7 @@ public class Locus extends Algorithm implements Definable {
 			e2x = origin.r0;
 			e2y = origin.r1;
 			e2z = origin.r2;
-			eps_angle = 0;
+			startAngle = 0;
 			center.setComponents(0, 0, 0);
 			break;
 		case 1:
@@ -101,7 +101,7 @@ public class Locus extends Algorithm implements Definable {
 			e2y = origin.r1;
 			e2z = origin.r2;
 			center.setComponents(0, 0, 0);
-			eps_angle = 0;
+			startAngle = 0;
 			break;
 		case 0:
 			center.setConicCenter(conic.matrix).dehomogenize();
@@ -114,8 +114,8 @@ public class Locus extends Algorithm implements Definable {
 			e2y = radius;
 			e2z = 0;
 			// The path is center + radius*(sin t, cos t). Adding pi to this atan2 makes t =
-			// eps_angle land exactly on the source's current position.
-			eps_angle = pi + Math.atan2(center.r0 - origin.r0, center.r1 - origin.r1);
+			// startAngle land exactly on the source's current position.
+			startAngle = pi + Math.atan2(center.r0 - origin.r0, center.r1 - origin.r1);
 			break;
 		}
 	}
@@ -128,7 +128,7 @@ public class Locus extends Algorithm implements Definable {
 		context.autoUpdate = false;
 		direction = 1;
 		// Every trace starts at t0 = 0, which is the source's own position on the path.
-		t = eps_angle;
+		t = startAngle;
 		t0 = 0;
 		double cost = Math.cos(t);
 		double sint = Math.sin(t);
@@ -148,7 +148,7 @@ public class Locus extends Algorithm implements Definable {
 	 */
 	public final int advancePoint(double eps_t, Vec w) {
 		t0 += eps_t * direction;
-		t = eps_angle + t0 * 2.0 * Math.PI;
+		t = startAngle + t0 * 2.0 * Math.PI;
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
 		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
@@ -171,7 +171,7 @@ public class Locus extends Algorithm implements Definable {
 		if (direction == -1 && Math.floor(t0) != t0 && Math.floor(t0) > Math.floor(t0 + eps_t))
 			eps_t = Math.floor(t0) - t0;
 		t0 += eps_t;
-		t = eps_angle + t0 * 2.0 * Math.PI;
+		t = startAngle + t0 * 2.0 * Math.PI;
 		double sint = Math.sin(t);
 		double cost = Math.cos(t);
 		currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);
@@ -183,7 +183,7 @@ public class Locus extends Algorithm implements Definable {
 			System.err.println("TURN");
 			eps_t *= -1;
 			t0 += eps_t;
-			t = eps_angle + t0 * 2.0 * Math.PI;
+			t = startAngle + t0 * 2.0 * Math.PI;
 			sint = Math.sin(t);
 			cost = Math.cos(t);
 			currentPoint.setComponents(sint * e1x + cost * e2x + center.r0, sint * e1y + cost * e2y + center.r1, sint * e1z + cost * e2z + center.r2);

@@ -22,7 +22,7 @@ public class Meet extends Algorithm implements Definable {
 	/**
 	 * Records that the meet point lies on each of the two input lines.
 	 */
-	public final void addIncidences(Vector v, PGElement input) {
+	public final void addIncidences(Vector v, PGElement stop) {
 		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[0], outputs[0] });
 		incidence.createOutputs();

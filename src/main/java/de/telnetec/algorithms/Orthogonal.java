@@ -26,7 +26,7 @@ public class Orthogonal extends Algorithm implements MultiAddable, Definable {
 	 * Only incidence with the point is recorded, because the result does not lie on the input
 	 * line.
 	 */
-	public final void addIncidences(Vector v, PGElement input) {
+	public final void addIncidences(Vector v, PGElement stop) {
 		Algorithm incidence = new LineIncidence();
 		incidence.setInputs(new PGElement[] { inputs[1], outputs[0] });
 		incidence.createOutputs();

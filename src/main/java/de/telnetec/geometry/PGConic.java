@@ -33,7 +33,7 @@ public class PGConic extends PGElement {
     public static Class loadClass(String s)
 	{
 		try { return Class.forName(s); }
-		catch(ClassNotFoundException classnotfoundexception) { throw new NoClassDefFoundError(classnotfoundexception.getMessage()); }
+		catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 	}
 	
 	public final boolean isIncident(PGElement pgelement)

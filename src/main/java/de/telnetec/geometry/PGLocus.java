@@ -24,7 +24,7 @@ public class PGLocus extends PGElement{
     public static Class loadClass(String s)
 	{
 		try { return Class.forName(s); }
-		catch(ClassNotFoundException classnotfoundexception) { throw new NoClassDefFoundError(classnotfoundexception.getMessage()); }
+		catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 	}
 
     public PGLocus()
